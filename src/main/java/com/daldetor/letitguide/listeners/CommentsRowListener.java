@@ -1,0 +1,8 @@
+package com.daldetor.letitguide.listeners;
+
+/**
+ * This signals that the comments row was activated.
+ */
+public interface CommentsRowListener {
+    void onCommentsRowListener();
+}

@@ -1,0 +1,5 @@
+package com.daldetor.libs.creditcard;
+
+public interface CreditCardCallback {
+    void onFooterButtonPressed(CreditCardInfo creditCardInfo);
+}

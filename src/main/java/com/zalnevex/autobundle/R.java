@@ -1,0 +1,4 @@
+package com.zalnevex.autobundle;
+
+public final class R {
+}
