@@ -68,7 +68,7 @@ import org.json.JSONObject;
 
 public class Request {
 
-    private static final String BASE_URL = "https://ws.guideapp.example/";
+    private static final String BASE_URL = System.getProperty("guide.base_url", "https://ws.guideapp.example/");
 
     private static final String GUIDE_ID = "YOUR_GUIDE_ID";
     public static final String SENSOR_PARAM = "sensor";
@@ -1827,7 +1827,7 @@ public class Request {
         }
     }
 
-    public static final String MAPS_GEOCODE_PATH = "https://maps.googleapis.com/maps/api/geocode/json";
+    public static final String MAPS_GEOCODE_PATH = System.getProperty("guide.geocode_url", "https://maps.googleapis.com/maps/api/geocode/json");
     public static final String LAT_LNG_PARAM = "latlng";
 
     /**

@@ -26,7 +26,7 @@ import com.daldetor.letitguide.customviews.components.FontAwesomeTextView;
 import com.daldetor.letitguide.library.CustomWebView;
 import com.daldetor.letitguide.listeners.OpenWebViewListener;
 import com.daldetor.letitguide.model.Attraction;
-import com.daldetor.letitguide.model.Comment;
+import com.daldetor.letitguide.model.comments.Comment;
 import com.daldetor.letitguide.model.attractions.Rate;
 import com.daldetor.letitguide.model.attractions.ScheduleLine;
 import com.daldetor.letitguide.model.categories.Template;

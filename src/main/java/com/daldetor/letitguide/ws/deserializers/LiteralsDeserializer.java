@@ -7,15 +7,20 @@ import com.daldetor.letitguide.model.literals.CommentsModule;
 import com.daldetor.letitguide.model.literals.CommonModule;
 import com.daldetor.letitguide.model.literals.ConfirmRecoverPasswordModule;
 import com.daldetor.letitguide.model.literals.CreditCardModule;
+import com.daldetor.letitguide.model.literals.DonateModule;
 import com.daldetor.letitguide.model.literals.EmptyDataModule;
+import com.daldetor.letitguide.model.literals.EnterCodeModule;
 import com.daldetor.letitguide.model.literals.FavouritesModule;
 import com.daldetor.letitguide.model.literals.InfoIconModule;
 import com.daldetor.letitguide.model.literals.LogInModule;
 import com.daldetor.letitguide.model.literals.MenuModule;
 import com.daldetor.letitguide.model.literals.ProfileModule;
+import com.daldetor.letitguide.model.literals.QuickGuideModule;
 import com.daldetor.letitguide.model.literals.RateServiceModule;
+import com.daldetor.letitguide.model.literals.ShareCodeModule;
 import com.daldetor.letitguide.model.literals.ShareModule;
 import com.daldetor.letitguide.model.literals.TagsModule;
+import com.daldetor.letitguide.model.literals.UpgradeToPremiumModule;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -64,7 +69,7 @@ public class LiteralsDeserializer implements JsonDeserializer<Literals> {
 
     /**
      * Builds a Literals object from the literals response by reading one child object per module
-     * key. Every module on lines 73-86 is required: if a key is absent, getAsJsonObject returns
+     * key. Every module parsed below is required: if a key is absent, getAsJsonObject returns
      * null and the following toString call throws, so the whole call fails rather than yielding a
      * partial result.
      */
@@ -90,9 +95,12 @@ public class LiteralsDeserializer implements JsonDeserializer<Literals> {
         CommentsModule commentsModule = gson.fromJson(json.getAsJsonObject().getAsJsonObject(comments).toString(), CommentsModule.class);
         InfoIconModule infoIconModule = gson.fromJson(json.getAsJsonObject().getAsJsonObject(infoIcon).toString(), InfoIconModule.class);
         ProfileModule profileModule = gson.fromJson(json.getAsJsonObject().getAsJsonObject(profile).toString(), ProfileModule.class);
-        // The credit card module is parsed here but is never set on the result, so a malformed
-        // creditCardModule object still fails the whole parse.
         CreditCardModule module = gson.fromJson(json.getAsJsonObject().getAsJsonObject(creditCard).toString(), CreditCardModule.class);
+        DonateModule donateModule = gson.fromJson(json.getAsJsonObject().getAsJsonObject(donate).toString(), DonateModule.class);
+        UpgradeToPremiumModule upgradeToPremiumModule = gson.fromJson(json.getAsJsonObject().getAsJsonObject(upgradeToPremium).toString(), UpgradeToPremiumModule.class);
+        QuickGuideModule quickGuideModule = gson.fromJson(json.getAsJsonObject().getAsJsonObject(quickGuide).toString(), QuickGuideModule.class);
+        EnterCodeModule enterCodeModule = gson.fromJson(json.getAsJsonObject().getAsJsonObject(enterCode).toString(), EnterCodeModule.class);
+        ShareCodeModule shareCodeModule = gson.fromJson(json.getAsJsonObject().getAsJsonObject(shareCode).toString(), ShareCodeModule.class);
 
         //create tags
         Map<String, String> tagsMap = new HashMap<>();
@@ -139,6 +147,12 @@ public class LiteralsDeserializer implements JsonDeserializer<Literals> {
         literals.setComments(commentsModule);
         literals.setInfoIcon(infoIconModule);
         literals.setProfile(profileModule);
+        literals.setCreditCardModule(module);
+        literals.setDonateModule(donateModule);
+        literals.setUpgradeToPremiumModule(upgradeToPremiumModule);
+        literals.setQuickGuideModule(quickGuideModule);
+        literals.setEnterCodeModule(enterCodeModule);
+        literals.setShareCodeModule(shareCodeModule);
 
         // TagsModule is always set, even when empty, so callers get an empty map rather than null
         // when tags are missing.

@@ -890,7 +890,7 @@ public class ProfileFragment extends BaseFragment implements OnProfileEditListen
                                             if (profile != null) {
                                                 profile.setLocation(mapGeocodeItem.getAddressComponents().get(i).getShortName());
                                                 profile.setLatitude(lat);
-                                                profile.setLatitude(lng);
+                                                profile.setLongitude(lng);
 
                                                 if (adapter != null) {
                                                     adapter.setEditingLocation(false);
