@@ -2,7 +2,7 @@
 // (stubs/server) on 127.0.0.1, launches the manifest's launcher activity under Robolectric and follows
 // each activity the app starts. For each screen it prints the visible texts and writes a PNG of it to
 // target/screens. It taps the visible views whose text is listed in -Dstart.taps (default "SKIP",
-// the quick guide's button). It creates no app class itself: Robolectric does, from the intents.
+// the quick guide's button). The host's clock moves on 100 ms at each step. It creates no app class itself: Robolectric does, from the intents.
 package com.daldetor.host;
 
 import android.app.Activity;
@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,9 +50,9 @@ public class StartApp {
             Activity activity = launch(intent);
             intent = null;
             for (int i = 0; i < 150 && intent == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 intent = shadowOf(activity).getNextStartedActivity();
-                if (intent == null) Thread.sleep(100);
             }
             View root = activity.getWindow().getDecorView();
             List<TextView> texts = new ArrayList<>();

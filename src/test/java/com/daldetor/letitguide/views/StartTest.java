@@ -1,0 +1,61 @@
+package com.daldetor.letitguide.views;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ExpandableListView;
+
+import com.daldetor.guideserver.GuideServer;
+import com.daldetor.letitguide.GuideTest;
+import com.daldetor.letitguide.R;
+import com.daldetor.letitguide.views.fragments.items.CategoriesFragment;
+import com.daldetor.quickguide.QuickGuide;
+import com.daldetor.quickguide.QuickGuideActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartTest extends GuideTest {
+
+    private Activity launch() throws Exception {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void firstRunShowsQuickGuideThenMainScreenWithMenu() throws Exception {
+        QuickGuideActivity guide = next(launch());
+        findText(guide.getWindow().getDecorView(), "Skip").performClick();
+        MainActivity main = next(guide);
+
+        assertFalse(QuickGuide.getInstance().mustBeShown());
+        ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.left_drawer);
+        assertEquals(11, menu.getExpandableListAdapter().getGroupCount());
+        assertNotNull(findText(menu, "Explore"));
+        Fragment first = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(first instanceof CategoriesFragment);
+        waitFor(() -> findText(first.getView(), "Monuments") != null);
+    }
+
+    @Test
+    public void unreachableServiceWithNothingCachedShowsErrorAlert() throws Exception {
+        int port = server.port();
+        server.stop();
+        try {
+            QuickGuide.getInstance().updateMustBeShown();
+            launch();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals(context.getString(R.string.unexpected_error),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        } finally {
+            server = GuideServer.start(port);
+        }
+    }
+}
