@@ -84,7 +84,9 @@ public class AnimatedExpandableListView extends ExpandableListView {
 
         @Override
         public final int getChildrenCount(int groupPosition) {
-            return getRealChildrenCount(groupPosition);
+            // A group expanded before its data arrives has no children yet, as the library's
+            // animating group counts none of its own.
+            return groupPosition < getGroupCount() ? getRealChildrenCount(groupPosition) : 0;
         }
     }
 }
