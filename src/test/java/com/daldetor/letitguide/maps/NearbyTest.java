@@ -23,31 +23,43 @@ import com.daldetor.letitguide.views.fragments.nearby.AttractionsFilterFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.karumi.dexter.Dexter;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NearbyTest extends GuideTest {
 
-    private static final String CATHEDRAL = "37.3858,-5.9931";
+    @Before
+    public void forgetPermissionRequests() throws Exception {
+        resetDexter();
+    }
 
     @After
     public void clearLocation() {
         System.clearProperty("guide.location");
+    }
+
+    /** Dexter keeps one request at a time in a static: a request another test left open would block. */
+    static void resetDexter() throws Exception {
+        Field instance = Dexter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Taps the group of an expandable list whose row shows the given text. */
@@ -103,6 +115,7 @@ public class NearbyTest extends GuideTest {
             }
         }
         map.performMarkerClick(marker);
+        assertNotNull(marker.getIcon());
         assertTrue(marker.isInfoWindowShown());
         assertEquals(name, marker.getTitle());
         assertEquals(marker.getPosition(), map.getCameraPosition().target);

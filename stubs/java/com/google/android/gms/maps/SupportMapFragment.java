@@ -34,8 +34,8 @@ public class SupportMapFragment extends Fragment {
     }
 
     /**
-     * Hands the map to the callback on the main thread, as the real fragment does once the map
-     * has loaded.
+     * Hands the map to the callback on the main thread: at once when the map's view is already
+     * made (a loaded map), otherwise once it has loaded, as the real fragment does.
      */
     public void getMapAsync(final OnMapReadyCallback callback) {
         if (map == null) {
@@ -43,6 +43,10 @@ public class SupportMapFragment extends Fragment {
             if (options != null && options.getCamera() != null) {
                 map.moveCamera(CameraUpdateFactory.newCameraPosition(options.getCamera()));
             }
+        }
+        if (getView() != null) {
+            callback.onMapReady(map);
+            return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
