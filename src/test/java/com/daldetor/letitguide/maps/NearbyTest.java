@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.daldetor.letitguide.GuideTest;
 import com.daldetor.letitguide.R;
 import com.daldetor.letitguide.model.Attraction;
+import com.daldetor.letitguide.model.categories.Category;
 import com.daldetor.letitguide.views.MainActivity;
 import com.daldetor.letitguide.views.fragments.items.AttractionsFragment;
 import com.daldetor.letitguide.views.fragments.items.ItemDetailFragment;
@@ -177,6 +178,18 @@ public class NearbyTest extends GuideTest {
         List<String> found = names(nearby);
         assertTrue(found.toString(), found.contains("Triana Market") && found.contains("Taberna del Río"));
         assertEquals(View.GONE, empty.getVisibility());
+
+        // The filter opens again with the last choice.
+        main.findViewById(R.id.customized_action_bar_right_button1).performClick();
+        View again = shown(main, AttractionsFilterFragment.class).getView();
+        ExpandableListAdapter chosen = ((ExpandableListView) again.findViewById(R.id.fragment_attractions_filter_listview)).getExpandableListAdapter();
+        waitFor(() -> chosen.getGroupCount() == 2);
+        assertFalse(((Category) chosen.getGroup(0)).isSelected());
+        assertTrue(((Category) chosen.getGroup(1)).isSelected() && ((Category) chosen.getChild(1, 0)).isSelected());
+        assertEquals("No limit", ((TextView) again.findViewById(R.id.fragment_attractions_filter_distance_subtitle)).getText().toString());
+        again.findViewById(R.id.fragment_attractions_filter_button).performClick();
+        assertTrue(shown(main, AttractionsFragment.class) == nearby);
+        waitFor(() -> nearby.attractions.size() == 3);
 
         // Refresh drops the filter: 50 km around Madrid again.
         main.findViewById(R.id.customized_action_bar_right_button2).performClick();
