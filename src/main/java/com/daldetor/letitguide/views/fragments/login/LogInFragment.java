@@ -464,7 +464,7 @@ public class LogInFragment extends BaseFragment implements GoogleApiClient.Conne
                 Preferences.getInstance(getActivity()).setToken(null);
             } else {
                 Log.i(TAG, "ID token received");
-                doLoginUser(null, result.getToken(), null, null, null, result.getEmail());
+                doLoginUser(null, result.getToken(), null, null, null, null, result.getEmail());
             }
         }
 
