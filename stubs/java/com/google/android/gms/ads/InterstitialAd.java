@@ -11,6 +11,7 @@ import android.os.Looper;
  */
 public final class InterstitialAd {
 
+    private static int readyChecks;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
@@ -35,7 +36,13 @@ public final class InterstitialAd {
     }
 
     public boolean isLoaded() {
+        readyChecks++;
         return false;
+    }
+
+    /** For tests: how many times an app asked whether an interstitial was ready to show. */
+    public static int getReadyChecks() {
+        return readyChecks;
     }
 
     public void show() {
