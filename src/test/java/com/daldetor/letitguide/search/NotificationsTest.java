@@ -20,6 +20,7 @@ import com.daldetor.letitguide.views.fragments.items.SubcategoriesFragment;
 import com.daldetor.letitguide.views.fragments.notifications.NotificationsPagerFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -120,12 +121,13 @@ public class NotificationsTest extends GuideTest {
     }
 
     @Test
-    public void linkWithoutANumericIdOpensNothing() throws Exception {
+    public void badLinksOpenNothing() throws Exception {
         openNews();
         Fragment news = content();
         follow("lig://attraction/cathedral");
         follow("lig://attraction");
-        idle(1000);
+        follow("lig://attraction/999");
+        waitFor(() -> "No attraction 999".equals(ShadowToast.getTextOfLatestToast()));
         assertSame(news, content());
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
     }

@@ -19,6 +19,7 @@ import com.daldetor.letitguide.views.fragments.items.CategoriesFragment;
 import com.daldetor.letitguide.views.fragments.notifications.NotificationsPagerFragment;
 import com.daldetor.quickguide.QuickGuide;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,12 +50,12 @@ public class PushTest extends GuideTest {
         field.setAccessible(true);
         synchronized (server) {
             List<JsonObject> devices = (List<JsonObject>) field.get(server);
-            String arn = PushManager.getAmazonArnPoint(context);
+            JsonPrimitive arn = new JsonPrimitive(PushManager.getAmazonArnPoint(context));
             int found = 0;
             for (JsonObject d : devices) {
-                if (arn.equals(d.get("amazonArn").getAsString())) found++;
+                if (arn.equals(d.get("amazonArn"))) found++;
             }
-            if (remove) devices.removeIf(d -> arn.equals(d.get("amazonArn").getAsString()));
+            if (remove) devices.removeIf(d -> arn.equals(d.get("amazonArn")));
             return found;
         }
     }

@@ -106,7 +106,7 @@ public class SearchTest extends GuideTest {
     }
 
     @Test
-    public void fewerThanTwoCharactersDoNotSearch() throws Exception {
+    public void shortOrUnmatchedQueriesShowNoResults() throws Exception {
         openSearch();
         box.setText("t");
         idle(1000);
@@ -117,6 +117,9 @@ public class SearchTest extends GuideTest {
         box.setText("t");
         assertEquals(0, list.getAdapter().getCount());
         idle(1000);
+        assertEquals(0, list.getAdapter().getCount());
+        box.setText("zzz");
+        waitFor(() -> findText(main.findViewById(R.id.left_drawer_search_listview_container), "No places found") != null);
         assertEquals(0, list.getAdapter().getCount());
 
         // The people tab then shows the top commenters again, not a search for "t".
