@@ -525,6 +525,10 @@ public class SplashActivity extends FragmentActivity {
                         // Literals create slidesConfig if it does not exist yet, because the quick
                         // guide response may arrive either before or after this one.
                         slidesConfigLazyInit();
+                        if (literals.getQuickGuideModule() != null) {
+                            slidesConfig.setSkipButtonLabel(literals.getQuickGuideModule().getSkipButton());
+                            slidesConfig.setDoneButtonLabel(literals.getQuickGuideModule().getDoneButton());
+                        }
 
                     } else { // If Literals are null show error alert.
                         showSplashErrorAlert();

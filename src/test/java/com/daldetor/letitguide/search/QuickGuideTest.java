@@ -21,7 +21,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The first-run quick guide: the service's slides, Next and Done, and no guide on later launches.
+ * The first-run quick guide: the service's slides, Next and Done (labelled by the service's literals),
+ * and no guide on later launches.
  * (Skip is in StartTest.)
  */
 public class QuickGuideTest extends GuideTest {
@@ -47,7 +48,7 @@ public class QuickGuideTest extends GuideTest {
         guide.findViewById(com.github.paolorotolo.appintro.R.id.next).performClick();
         waitFor(() -> pager.getCurrentItem() == 2);
         assertNotNull(findText(pager, "Save favourites and tell others what you think"));
-        findText(guide.getWindow().getDecorView(), "Done").performClick();
+        findText(guide.getWindow().getDecorView(), "Let's go").performClick();
         assertTrue(next(guide) instanceof MainActivity);
         assertTrue(guide.isFinishing());
 
