@@ -588,7 +588,6 @@ public class GuideServer {
             if (u.has(key)) p.add(key, u.get(key));
         }
         if (own && u.has("mail")) p.addProperty("mail", u.get("mail").getAsString());
-        if (own && u.has("stripeToken")) p.add("stripeToken", u.get("stripeToken"));
         int followers = 0;
         for (JsonObject x : users) {
             if (x.getAsJsonArray("following").contains(u.get("id"))) followers++;

@@ -252,6 +252,7 @@ public class ProfileAdapter extends BaseAdapter {
                 holder.editView.setTextColor(textColorID);
                 // The click handler reads the key again when clicked, so it follows whatever item
                 // is then at this position.
+                final CustomizedEditTextView editTextView = holder.editTextView;
                 holder.editView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -261,7 +262,8 @@ public class ProfileAdapter extends BaseAdapter {
                             } else if (items.get(position).containsKey("gender")) {
                                 onProfileEditListener.onGenderEditPressed();
                             } else if (items.get(position).containsKey("location")) {
-                                onProfileEditListener.onLocationEditPressed(isEditingLocation, (String)items.get(position).get("location"));
+                                // While editing, the check icon hands on the text typed in the field.
+                                onProfileEditListener.onLocationEditPressed(isEditingLocation, isEditingLocation ? editTextView.getText().toString() : (String)items.get(position).get("location"));
                             } else if (items.get(position).containsKey("logout")) {
                                 onProfileEditListener.onLogoutPressed();
                             } else if (items.get(position).containsKey("creditCard") && items.get(position).containsKey("canDeleteCreditCard")) {
