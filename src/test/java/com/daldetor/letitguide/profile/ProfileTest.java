@@ -227,18 +227,25 @@ public class ProfileTest extends GuideTest {
         assertEquals(uploaded, ownProfileOnService().getPhotoUrl());
     }
 
+    /** Searches users in the drawer and opens the first hit's profile. */
+    private static Fragment userFromSearch(MainActivity main, String name) {
+        EditText search = (EditText) main.findViewById(R.id.left_drawer_search_edit);
+        search.requestFocus();
+        main.findViewById(R.id.left_drawer_content_user_user_button).performClick();
+        search.setText(name);
+        ListView users = (ListView) main.findViewById(R.id.left_drawer_search_listview);
+        waitFor(() -> findText(users, name) != null);
+        Fragment before = content(main);
+        users.performItemClick(null, 0, 0);
+        waitFor(() -> content(main) != before);
+        return tab(main, 0);
+    }
+
     @Test
     public void anotherUsersProfileFromSearchIsReadOnlyWithFollowToggle() throws Exception {
         logIn();
         MainActivity main = startApp();
-        EditText search = (EditText) main.findViewById(R.id.left_drawer_search_edit);
-        search.requestFocus();
-        main.findViewById(R.id.left_drawer_content_user_user_button).performClick();
-        search.setText("Luis");
-        ListView users = (ListView) main.findViewById(R.id.left_drawer_search_listview);
-        waitFor(() -> findText(users, "Luis") != null);
-        users.performItemClick(null, 0, 0);
-        Fragment profile = tab(main, 0);
+        Fragment profile = userFromSearch(main, "Luis");
         shows(profile, "Gender", "Male");
         assertNull(findText(profile.getView(), "Log out"));
         assertEquals(View.GONE, row(profile, "Gender").findViewById(R.id.row_profile_edit_icon).getVisibility());
@@ -297,8 +304,10 @@ public class ProfileTest extends GuideTest {
         ((EditText) field(card, "expire_edit_text")).setText("0120");
         ((EditText) field(card, "cvc_edit_text")).setText("12");
         field(card, "footer_button").performClick();
-        assertEquals(4, shadowOf((Application) context).getShownToasts().size());
-        assertEquals("The CVC is not valid", ShadowToast.getTextOfLatestToast());
+        for (String error : new String[]{"Enter the name on the card", "The card number is not valid",
+                "The date is not valid", "The CVC is not valid"}) {
+            assertTrue(error, ShadowToast.showedToast(error));
+        }
 
         ((EditText) field(card, "name_edit_text")).setText("Ana Garcia");
         field(card, "number_edit_text").requestFocus();
@@ -310,7 +319,14 @@ public class ProfileTest extends GuideTest {
         ((EditText) field(card, "expire_edit_text")).setText("1230");
         ((EditText) field(card, "cvc_edit_text")).setText("123");
         field(card, "footer_button").performClick();
-        waitFor(() -> !ShadowLog.getLogsForTag("AA").isEmpty());
+        for (int i = 0; i < 6 && ShadowLog.getLogsForTag("AA").isEmpty(); i++) {
+            try {
+                waitFor(() -> !ShadowLog.getLogsForTag("AA").isEmpty()); // Stripe can't be reached
+            } catch (AssertionError slowNetwork) {
+                // a network that drops packets only fails at Stripe's connect timeout
+            }
+        }
+        assertFalse(ShadowLog.getLogsForTag("AA").isEmpty());
         assertSame(card, content(main));
         assertNull(Preferences.getInstance(context).getMaskedCreditCard());
     }
@@ -339,7 +355,7 @@ public class ProfileTest extends GuideTest {
     }
 
     @Test
-    public void loggedOutProfileAndWallAskForLoginAndBadTokenShowsServiceError() throws Exception {
+    public void loggedOutUserIsSentToLoginAndSeesNoFollowAndBadTokenShowsServiceError() throws Exception {
         MainActivity main = startApp();
         for (String item : new String[]{"My profile", "Wall"}) {
             menu(main, item);
@@ -350,5 +366,10 @@ public class ProfileTest extends GuideTest {
         menu(main, "My profile");
         tab(main, 0);
         waitFor(() -> "You need to log in".equals(ShadowToast.getTextOfLatestToast()));
+
+        Preferences.getInstance(context).setToken(null);
+        Fragment luis = userFromSearch(main, "Luis");
+        shows(luis, "Gender", "Male");
+        assertNull(findText(luis.getView(), "Follow"));
     }
 }
