@@ -156,15 +156,11 @@ public class ItemDetailFragment extends BaseFragment implements LogInListener, C
     }
 
     /**
-     * The comments tab sits at index 2 only when the map tab was added in initTabs, otherwise at
-     * index 1; keep this in step with the isUseMap check there.
+     * Selected by tag: the attraction refreshed by loadComplementaryData may have another isUseMap
+     * than the one initTabs built the tabs from.
      */
     private void selectCommentsTab() {
-        if (attraction.isUseMap()) {
-            tabHost.setCurrentTab(2);
-        } else {
-            tabHost.setCurrentTab(1);
-        }
+        tabHost.setCurrentTabByTag(TAB_COMMENTS);
     }
 
     /**
