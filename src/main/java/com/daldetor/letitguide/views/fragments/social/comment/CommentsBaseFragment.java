@@ -404,6 +404,7 @@ public class CommentsBaseFragment extends BaseFragment {
 										commentListToUpdate.get(position).setFlag(newComment.isFlag());
 										commentListToUpdate.get(position).setLikes(newComment.getLikes());
 										commentListToUpdate.get(position).setDislikes(newComment.getDislikes());
+										commentListToUpdate.get(position).setVote(newComment.getVote());
 									}
 									if (adapter != null) {
 										// The adapter is refreshed with no argument because
