@@ -26,7 +26,6 @@ import com.daldetor.letitguide.utils.Utils;
 import com.daldetor.letitguide.views.LogInActivity;
 import com.daldetor.letitguide.views.adapters.social.CommentsAdapter;
 import com.daldetor.letitguide.views.fragments.BaseFragment;
-import com.daldetor.letitguide.views.fragments.items.ItemDetailFragment;
 import com.daldetor.letitguide.views.fragments.social.SocialPagerFragment;
 import com.daldetor.letitguide.ws.Request;
 import com.baoyz.swipemenulistview.SwipeMenu;
@@ -182,9 +181,9 @@ public class ReplyFragment extends CommentsBaseFragment {
                                 // the flag flag is set instead.
                                 postCommentActionAppUser(attractionID, commentId, true, 0, commentList.getComments(), position);
                                 break;
-                            // Menu indices follow the order items are added in the creator; index
-                            // 3 is not handled here and falls to default.
-                            case 4:
+                            // Menu indices follow the order items are added in the creator: the
+                            // user item is the fourth, as there is no reply item here.
+                            case 3:
                                 doOpenUserScreen(commentList.getComments().get(position).getAppUser().getId());
                                 break;
                             default:
@@ -375,7 +374,7 @@ public class ReplyFragment extends CommentsBaseFragment {
         ((BaseFragment) f).setOnDestroyFragmentListener(new OnDestroyFragmentListener() {
             @Override
             public void onDestroyFragment() {
-                ((ItemDetailFragment)getParentFragment()).initActionBar();
+                initActionBar();
             }
         });
         Utils.loadFragment(getActivity(), f, null);
