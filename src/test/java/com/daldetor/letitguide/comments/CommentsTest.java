@@ -37,6 +37,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -275,7 +276,7 @@ public class CommentsTest extends GuideTest {
     }
 
     @Test
-    public void actionsWithoutTokenOpenLogin() throws Exception {
+    public void actionsWithoutTokenOpenLoginAndStaleTokenGetsServiceError() throws Exception {
         register();
         String tag = UUID.randomUUID().toString();
         post(9, tag, null);
@@ -291,6 +292,11 @@ public class CommentsTest extends GuideTest {
         idle(500);
         assertEquals(0, rows(list).get(indexOf(list, tag)).getLikes());
         assertEquals(-1, indexOf(list, tag + " anonymous"));
+
+        Preferences.getInstance(context).setToken("expired");
+        swipe(list, indexOf(list, tag), 0);
+        waitFor(() -> "You need to log in".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(list).get(indexOf(list, tag)).getLikes());
     }
 
     @Test
