@@ -164,7 +164,7 @@ public class ItemDetailFragment extends BaseFragment implements LogInListener, C
     }
 
     /**
-     * Tab order fixes the indices used by selectCommentsTab, gotTo and the custom tab click
+     * Tab order fixes the indices used by gotTo and the custom tab click
      * handlers: details is 0, map is 1 when present, comments is last.
      */
     private void initTabs() {
