@@ -156,19 +156,15 @@ public class ItemDetailFragment extends BaseFragment implements LogInListener, C
     }
 
     /**
-     * The comments tab sits at index 2 only when the map tab was added in initTabs, otherwise at
-     * index 1; keep this in step with the isUseMap check there.
+     * Selected by tag: the attraction refreshed by loadComplementaryData may have another isUseMap
+     * than the one initTabs built the tabs from.
      */
     private void selectCommentsTab() {
-        if (attraction.isUseMap()) {
-            tabHost.setCurrentTab(2);
-        } else {
-            tabHost.setCurrentTab(1);
-        }
+        tabHost.setCurrentTabByTag(TAB_COMMENTS);
     }
 
     /**
-     * Tab order fixes the indices used by selectCommentsTab, gotTo and the custom tab click
+     * Tab order fixes the indices used by gotTo and the custom tab click
      * handlers: details is 0, map is 1 when present, comments is last.
      */
     private void initTabs() {
