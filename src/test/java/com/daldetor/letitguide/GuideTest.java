@@ -12,9 +12,11 @@ import com.daldetor.guideserver.GuideServer;
 import com.daldetor.letitguide.amazonsns.PushCounter;
 import com.daldetor.letitguide.amazonsns.PushManager;
 import com.daldetor.letitguide.store.Preferences;
+import com.daldetor.letitguide.views.AppController;
 import com.daldetor.letitguide.views.MainActivity;
 import com.daldetor.quickguide.QuickGuide;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,13 @@ public abstract class GuideTest {
             field.set(null, null);
         }
         context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Requests still on their way would answer into the next test's app. */
+    @After
+    public void stopRequests() {
+        AppController.getInstance().getRequestQueue().cancelAll(request -> true);
+        AppController.getInstance().getRequestQueue().stop();
     }
 
     /** Runs the main looper, 50 ms of clock a step, until the condition holds (10 s at most). */

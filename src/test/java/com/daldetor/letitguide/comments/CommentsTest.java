@@ -23,7 +23,6 @@ import com.daldetor.letitguide.model.Attraction;
 import com.daldetor.letitguide.model.comments.Comment;
 import com.daldetor.letitguide.store.Preferences;
 import com.daldetor.letitguide.utils.Utils;
-import com.daldetor.letitguide.views.AppController;
 import com.daldetor.letitguide.views.LogInActivity;
 import com.daldetor.letitguide.views.MainActivity;
 import com.daldetor.letitguide.views.fragments.items.ItemDetailFragment;
@@ -33,7 +32,6 @@ import com.daldetor.letitguide.views.fragments.social.comment.ReplyFragment;
 import com.daldetor.letitguide.views.fragments.social.comment.TopCommentsFragment;
 import com.daldetor.letitguide.ws.Request;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,11 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommentsTest extends GuideTest {
 
     /** Requests still running must not answer into the next test. */
-    @After
-    public void cancelRequests() {
-        AppController.getInstance().getRequestQueue().cancelAll(request -> true);
-    }
-
     /** Registers a fresh user and stores its token and profile as RegisterFragment does; returns its name. */
     private String register() {
         String mail = "c" + UUID.randomUUID().toString().substring(0, 8) + "@guide.example";
