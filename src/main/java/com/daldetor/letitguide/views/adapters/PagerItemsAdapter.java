@@ -3,6 +3,7 @@ package com.daldetor.letitguide.views.adapters;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.daldetor.letitguide.model.Attraction;
 import com.daldetor.letitguide.views.fragments.items.ItemDetailFragment;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
  */
 public class PagerItemsAdapter extends FragmentStatePagerAdapter {
     private ArrayList<Attraction> items;
+    private Object shown;
 
     public PagerItemsAdapter(FragmentManager fm, ArrayList<Attraction> items) {
         super(fm);
@@ -28,6 +30,19 @@ public class PagerItemsAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return items != null ? items.size() : 0;
+    }
+
+    /**
+     * The pages share the activity's action bar and the neighbours are made after the shown page, so
+     * the shown page takes the bar back (its heart and share act on its own attraction).
+     */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        if (object != shown && ((Fragment) object).getView() != null) {
+            shown = object;
+            ((ItemDetailFragment) object).initActionBar();
+        }
     }
 
     /**
