@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class CommentList {
 
-    private ArrayList<Comment> comments;
+    private ArrayList<Comment> comments = new ArrayList<>();
 
     public ArrayList<Comment> getComments() {
         return comments;
