@@ -1,0 +1,164 @@
+package com.daldetor.letitguide.browse;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Process;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.daldetor.letitguide.GuideTest;
+import com.daldetor.letitguide.R;
+import com.daldetor.letitguide.model.Attraction;
+import com.daldetor.letitguide.views.AppController;
+import com.daldetor.letitguide.views.GalleryActivity;
+import com.daldetor.letitguide.views.LogInActivity;
+import com.daldetor.letitguide.views.MainActivity;
+import com.daldetor.letitguide.views.fragments.WebViewFragment;
+import com.daldetor.letitguide.views.fragments.items.AttractionFragment;
+import com.daldetor.letitguide.views.fragments.items.AttractionsFragment;
+import com.daldetor.letitguide.views.fragments.items.ItemDetailFragment;
+import com.daldetor.letitguide.views.fragments.items.PagerItemsFragment;
+
+import org.junit.Test;
+
+import static com.daldetor.letitguide.browse.BrowseTest.content;
+import static com.daldetor.letitguide.browse.BrowseTest.list;
+import static com.daldetor.letitguide.browse.BrowseTest.openMenu;
+import static com.daldetor.letitguide.browse.BrowseTest.row;
+import static com.daldetor.letitguide.browse.BrowseTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DetailTest extends GuideTest {
+
+    /** Opens the featured list and taps the attraction's row. */
+    private PagerItemsFragment openFeatured(MainActivity main, String name) {
+        AttractionsFragment featured = (AttractionsFragment) openMenu(main, "Highlights");
+        tap(main, list(featured), row(list(featured), name));
+        return (PagerItemsFragment) content(main);
+    }
+
+    /** The detail page of the pager that shows the attraction with the given name. */
+    private static ItemDetailFragment detail(Fragment pager, String name) {
+        ItemDetailFragment[] found = new ItemDetailFragment[1];
+        waitFor(() -> {
+            for (Fragment f : pager.getChildFragmentManager().getFragments()) {
+                if (f instanceof ItemDetailFragment && f.getView() != null
+                        && name.equals(((Attraction) f.getArguments().getParcelable("atractionID")).getName())) {
+                    found[0] = (ItemDetailFragment) f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static ListView rows(ItemDetailFragment detail) {
+        waitFor(() -> detail.getChildFragmentManager().findFragmentByTag("tabAttr") != null);
+        AttractionFragment tab = (AttractionFragment) detail.getChildFragmentManager().findFragmentByTag("tabAttr");
+        waitFor(() -> tab.getView() != null);
+        ListView rows = (ListView) tab.getView().findViewById(R.id.fragment_attraction_detail_listview);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+        return rows;
+    }
+
+    private static String currentTab(ItemDetailFragment detail) {
+        return ((FragmentTabHost) detail.getView()).getCurrentTabTag();
+    }
+
+    private static Intent chosen(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void featuredListOpensSwipeableDetailsThatPageOn() throws Exception {
+        MainActivity main = startApp();
+        PagerItemsFragment pager = openFeatured(main, "Plaza de España");
+        ViewPager pages = (ViewPager) pager.getView().findViewById(R.id.viewpager);
+        assertEquals(4, pages.getAdapter().getCount());
+        assertEquals("Plaza de España", pager.getCurrentAttraction().getName());
+        // Swiping to the last featured attraction asks the service for the next page.
+        pages.setCurrentItem(3);
+        detail(pager, "Triana Market");
+        String page2 = System.getProperty("guide.base_url")
+                + "resources/v3/Guides/YOUR_GUIDE_ID/Attractions/?platform=android&page=2&size=20&featured=true";
+        waitFor(() -> AppController.getInstance().getCacheData("0:" + page2) != null);
+        assertEquals(4, pager.getAttractions().size());
+    }
+
+    @Test
+    public void detailRowsOpenGalleryDescriptionContactMapCommentsRelatedAndScoring() throws Exception {
+        MainActivity main = startApp();
+        PagerItemsFragment pager = openFeatured(main, "Real Alcázar");
+        ItemDetailFragment detail = detail(pager, "Real Alcázar");
+        ListView rows = rows(detail);
+        assertEquals("tabAttr", currentTab(detail));
+
+        // Gallery header: the full-screen gallery of the attraction's images.
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.row_attraction_detail_gallery_image).performClick();
+        GalleryActivity gallery = next(main);
+        assertEquals(3, ((ViewPager) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
+
+        // Description: the whole text in a web view; back returns to the detail.
+        rows.performItemClick(null, row(rows, "Description"), 0);
+        waitFor(() -> content(main) instanceof WebViewFragment);
+        main.onBackPressed();
+        waitFor(() -> content(main) == pager);
+
+        // Contact: phone and mail choosers; no web site, so no web icon.
+        View contact = rows.getAdapter().getView(row(rows, "+34 954 000 102"), null, rows);
+        contact.findViewById(R.id.row_attraction_detail_contact_phone_layout).performClick();
+        assertEquals(Intent.ACTION_DIAL, chosen(shadowOf(main).getNextStartedActivity()).getAction());
+        contact.findViewById(R.id.row_attraction_detail_contact_email_icon).performClick();
+        assertEquals("mailto:visits@alcazar.example", chosen(shadowOf(main).getNextStartedActivity()).getDataString());
+        assertEquals(View.GONE, contact.findViewById(R.id.row_attraction_detail_contact_web_icon).getVisibility());
+
+        // Address goes to the map tab, the comments preview to the comments tab.
+        rows.performItemClick(null, row(rows, "Address"), 0);
+        assertEquals("tabMap", currentTab(detail));
+        rows.performItemClick(null, row(rows, "Comments"), 0);
+        assertEquals("tabComments", currentTab(detail));
+
+        // Scoring without a session asks to log in.
+        rows.performItemClick(null, row(rows, "Rating"), 0);
+        assertEquals(LogInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // A related attraction opens its own detail.
+        View related = findText(rows.getAdapter().getView(row(rows, "Related"), null, rows), "Seville Cathedral");
+        while (!related.hasOnClickListeners()) {
+            related = (View) related.getParent();
+        }
+        related.performClick();
+        waitFor(() -> content(main) instanceof ItemDetailFragment && content(main).getView() != null);
+        assertEquals("Seville Cathedral", ((Attraction) content(main).getArguments().getParcelable("atractionID")).getName());
+    }
+
+    @Test
+    public void shareSendsNameUrlAndImage() throws Exception {
+        MainActivity main = startApp();
+        // As on a device, the app's uid names its package; the user has granted location and storage.
+        shadowOf(context.getPackageManager()).setPackagesForUid(Process.myUid(), context.getPackageName());
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PagerItemsFragment pager = openFeatured(main, "Seville Cathedral");
+        detail(pager, "Seville Cathedral");
+        waitFor(() -> pager.getCurrentAttraction().getUrl() != null);
+        main.findViewById(R.id.customized_action_bar_right_button2).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Intent send = chosen(started[0]);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Seville Cathedral \n"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/pages/cathedral.html"));
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
