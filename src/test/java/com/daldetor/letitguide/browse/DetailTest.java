@@ -1,8 +1,9 @@
 package com.daldetor.letitguide.browse;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Process;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.daldetor.letitguide.GuideTest;
 import com.daldetor.letitguide.R;
 import com.daldetor.letitguide.model.Attraction;
 import com.daldetor.letitguide.views.AppController;
@@ -25,17 +25,13 @@ import com.daldetor.letitguide.views.fragments.items.PagerItemsFragment;
 
 import org.junit.Test;
 
-import static com.daldetor.letitguide.browse.BrowseTest.content;
-import static com.daldetor.letitguide.browse.BrowseTest.list;
-import static com.daldetor.letitguide.browse.BrowseTest.openMenu;
-import static com.daldetor.letitguide.browse.BrowseTest.row;
-import static com.daldetor.letitguide.browse.BrowseTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class DetailTest extends GuideTest {
+public class DetailTest extends BrowseBase {
 
     /** Opens the featured list and taps the attraction's row. */
     private PagerItemsFragment openFeatured(MainActivity main, String name) {
@@ -92,6 +88,14 @@ public class DetailTest extends GuideTest {
                 + "resources/v3/Guides/YOUR_GUIDE_ID/Attractions/?platform=android&page=2&size=20&featured=true";
         waitFor(() -> AppController.getInstance().getCacheData("0:" + page2) != null);
         assertEquals(4, pager.getAttractions().size());
+
+        // Back on the list, its refresh starts again from the first page: still four rows.
+        main.onBackPressed();
+        waitFor(() -> content(main) instanceof AttractionsFragment);
+        AttractionsFragment featured = (AttractionsFragment) content(main);
+        main.findViewById(R.id.customized_action_bar_right_button1).performClick();
+        assertEquals(0, featured.attractions.size());
+        waitFor(() -> featured.attractions.size() == 4);
     }
 
     @Test
@@ -141,17 +145,33 @@ public class DetailTest extends GuideTest {
         assertEquals("Seville Cathedral", ((Attraction) content(main).getArguments().getParcelable("atractionID")).getName());
     }
 
-    @Test
-    public void shareSendsNameUrlAndImage() throws Exception {
+    /** Opens the cathedral's detail, once refreshed, and taps share; storage granted as given. */
+    private MainActivity shareCathedral(String... granted) throws Exception {
         MainActivity main = startApp();
-        // As on a device, the app's uid names its package; the user has granted location and storage.
-        shadowOf(context.getPackageManager()).setPackagesForUid(Process.myUid(), context.getPackageName());
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(main.getApplication()).grantPermissions(granted);
         PagerItemsFragment pager = openFeatured(main, "Seville Cathedral");
         detail(pager, "Seville Cathedral");
         waitFor(() -> pager.getCurrentAttraction().getUrl() != null);
         main.findViewById(R.id.customized_action_bar_right_button2).performClick();
+        return main;
+    }
+
+    @Test
+    public void shareDeniedStorageSharesNothing() throws Exception {
+        MainActivity main = shareCathedral();
+        Activity permission = next(main);
+        int code = shadowOf(permission).getLastRequestedPermission().requestCode;
+        permission.onRequestPermissionsResult(code, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle(500);
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_CHOOSER, started.getAction());
+        }
+    }
+
+    @Test
+    public void shareSendsNameUrlAndImage() throws Exception {
+        MainActivity main = shareCathedral(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
         Intent send = chosen(started[0]);

@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.daldetor.letitguide.GuideTest;
 import com.daldetor.letitguide.R;
 import com.daldetor.letitguide.views.MainActivity;
 import com.daldetor.letitguide.views.fragments.WebViewFragment;
@@ -16,17 +15,13 @@ import com.daldetor.letitguide.views.fragments.info.InfosFragment;
 
 import org.junit.Test;
 
-import static com.daldetor.letitguide.browse.BrowseTest.content;
-import static com.daldetor.letitguide.browse.BrowseTest.openMenu;
-import static com.daldetor.letitguide.browse.BrowseTest.row;
-import static com.daldetor.letitguide.browse.BrowseTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PagesTest extends GuideTest {
+public class PagesTest extends BrowseBase {
 
     private static String page(String name) {
         return System.getProperty("guide.base_url") + "pages/" + name + ".html";
