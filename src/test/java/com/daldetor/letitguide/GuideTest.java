@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.daldetor.letitguide.store.Preferences;
 import com.daldetor.letitguide.views.AppController;
 import com.daldetor.letitguide.views.MainActivity;
 import com.daldetor.quickguide.QuickGuide;
+import com.karumi.dexter.Dexter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +56,11 @@ public abstract class GuideTest {
             field.set(null, null);
         }
         context = RuntimeEnvironment.getApplication();
+        // As in a fresh process on a device: the app's uid is its package's, and Dexter holds no request.
+        shadowOf(context.getPackageManager()).setPackagesForUid(Process.myUid(), context.getPackageName());
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
     }
 
     /** Requests still on their way would answer into the next test's app. */

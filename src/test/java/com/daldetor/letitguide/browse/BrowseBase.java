@@ -1,7 +1,6 @@
 package com.daldetor.letitguide.browse;
 
 import android.Manifest;
-import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,28 +12,19 @@ import com.daldetor.letitguide.R;
 import com.daldetor.letitguide.views.MainActivity;
 import com.daldetor.letitguide.views.adapters.PagerAdapter;
 import com.daldetor.letitguide.views.fragments.items.PagerFragment;
-import com.karumi.dexter.Dexter;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the browse tests share: the user's answers to permissions and taps through the screens. */
 public abstract class BrowseBase extends GuideTest {
 
-    /**
-     * The user has granted location (the lists' maps ask for it), the app's uid names its package
-     * as on a device, and no permission request is left over from another test (Dexter is static).
-     */
+    /** The user has granted location (the lists' maps ask for it). */
     @Before
     public void locationGranted() throws Exception {
-        Field instance = Dexter.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        shadowOf(context.getPackageManager()).setPackagesForUid(Process.myUid(), context.getPackageName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 

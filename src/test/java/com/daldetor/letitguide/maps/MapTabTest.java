@@ -19,7 +19,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MapTabTest extends GuideTest {
 
     private static final LatLng PLAZA = new LatLng(37.3772, -5.9869);
-
-    @Before
-    public void forgetPermissionRequests() throws Exception {
-        NearbyTest.resetDexter();
-    }
 
     @After
     public void clearLocation() {

@@ -24,17 +24,14 @@ import com.daldetor.letitguide.views.fragments.nearby.AttractionsFilterFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
-import com.karumi.dexter.Dexter;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,21 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NearbyTest extends GuideTest {
 
-    @Before
-    public void forgetPermissionRequests() throws Exception {
-        resetDexter();
-    }
-
     @After
     public void clearLocation() {
         System.clearProperty("guide.location");
-    }
-
-    /** Dexter keeps one request at a time in a static: a request another test left open would block. */
-    static void resetDexter() throws Exception {
-        Field instance = Dexter.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** Taps the group of an expandable list whose row shows the given text. */
