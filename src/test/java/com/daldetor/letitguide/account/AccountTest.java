@@ -2,6 +2,7 @@ package com.daldetor.letitguide.account;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -305,6 +306,7 @@ public class AccountTest extends GuideTest {
 
     @Test
     public void privateListAnswers403ThenReloadsAfterAccess() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = startApp();
         Fragment categories = shown(main);
         waitFor(() -> findText(categories.getView(), "Food & drink") != null);

@@ -212,6 +212,7 @@ public class ProfileTest extends GuideTest {
         Fragment profile = tab(main, 0);
         EventBus.getDefault().register(this);
         try {
+            waitFor(() -> profile.getView().findViewById(R.id.fragment_profile_header_image) != null);
             profile.getView().findViewById(R.id.fragment_profile_header_image).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
             Intent[] picker = new Intent[1];
