@@ -1,8 +1,9 @@
 // Stand-in for the Android host that a user starts the app on: starts the replacement guide service
 // (stubs/server) on 127.0.0.1, launches the manifest's launcher activity under Robolectric and follows
 // each activity the app starts. For each screen it prints the visible texts and writes a PNG of it to
-// target/screens. It taps the visible views whose text is listed in -Dstart.taps (default "SKIP",
-// the quick guide's button). The host's clock moves on 100 ms at each step. It creates no app class itself: Robolectric does, from the intents.
+// target/screens. It taps the visible views whose text is listed in -Dstart.taps (default: "SKIP",
+// the quick guide's button, and the main screen's menu glyph, which opens the drawer). The host's
+// clock moves on 100 ms at each step. It creates no app class itself: Robolectric does, from the intents.
 package com.daldetor.host;
 
 import android.app.Activity;
@@ -41,40 +42,53 @@ public class StartApp {
     public void start() throws Exception {
         GuideServer server = GuideServer.start(0);
         System.setProperty("guide.base_url", "http://127.0.0.1:" + server.port() + "/");
-        List<String> taps = Arrays.asList(System.getProperty("start.taps", "SKIP").split(","));
+        List<String> taps = Arrays.asList(System.getProperty("start.taps", "SKIP,\uf0c9").split(","));
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
-        for (int screen = 1; intent != null && screen <= 6; screen++) {
-            Activity activity = launch(intent);
-            intent = null;
+        Activity activity = null;
+        List<TextView> tapped = new ArrayList<>();
+        for (int screen = 1; screen <= 8; screen++) {
+            if (intent != null) {
+                activity = launch(intent);
+                intent = null;
+            }
             for (int i = 0; i < 150 && intent == null; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 intent = shadowOf(activity).getNextStartedActivity();
             }
             View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap)); // a first frame lets a finished animation (the drawer's) settle
+            root.draw(new Canvas(bitmap));
+            File png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             List<TextView> texts = new ArrayList<>();
             collect(root, texts);
             System.out.println("== screen " + screen + ": " + activity.getClass().getName());
             for (TextView text : texts) {
                 System.out.println("   " + text.getText());
             }
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
             System.out.println("   (picture: " + png + ")");
-            for (TextView text : texts) {
-                if (intent == null && taps.contains(text.getText().toString().toUpperCase())) {
-                    System.out.println("   tap: " + text.getText());
-                    text.performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
-                    intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                TextView tap = null;
+                for (TextView text : texts) {
+                    if (tap == null && !tapped.contains(text) && taps.contains(text.getText().toString().toUpperCase())) {
+                        tap = text;
+                    }
                 }
+                if (tap == null) {
+                    break;
+                }
+                System.out.println("   tap: " + tap.getText());
+                tapped.add(tap);
+                tap.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                intent = shadowOf(activity).getNextStartedActivity();
             }
         }
         server.stop();
