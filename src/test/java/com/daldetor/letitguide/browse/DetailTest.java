@@ -27,6 +27,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,10 +148,14 @@ public class DetailTest extends BrowseBase {
 
     /** Opens the cathedral's detail, once refreshed, and taps share; storage granted as given. */
     private MainActivity shareCathedral(String... granted) throws Exception {
+        return share("Seville Cathedral", granted);
+    }
+
+    private MainActivity share(String name, String... granted) throws Exception {
         MainActivity main = startApp();
         shadowOf(main.getApplication()).grantPermissions(granted);
-        PagerItemsFragment pager = openFeatured(main, "Seville Cathedral");
-        detail(pager, "Seville Cathedral");
+        PagerItemsFragment pager = openFeatured(main, name);
+        detail(pager, name);
         waitFor(() -> pager.getCurrentAttraction().getUrl() != null);
         main.findViewById(R.id.customized_action_bar_right_button2).performClick();
         return main;
@@ -180,5 +185,16 @@ public class DetailTest extends BrowseBase {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Seville Cathedral \n"));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/pages/cathedral.html"));
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void shareWithoutImageSendsTheText() throws Exception {
+        MainActivity main = share("Triana Market");
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Intent send = chosen(started[0]);
+        assertEquals("text/plain", send.getType());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Triana Market"));
+        assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
