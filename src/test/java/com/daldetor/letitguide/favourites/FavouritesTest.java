@@ -245,6 +245,23 @@ public class FavouritesTest extends GuideTest {
     }
 
     @Test
+    public void placesToAddTabListsTheOthersAndItsPlusAddsOne() throws Exception {
+        logInNewUser();
+        addFavourites(4, 6);
+        MainActivity main = startApp();
+        ListView list = openFavourites(main, 2);
+
+        findText(current(main).getView(), "Places to add").performClick();
+        waitFor(() -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
+        assertFalse(shownIds(list).contains(4) || shownIds(list).contains(6));
+        int first = shownIds(list).get(0);
+        int count = list.getAdapter().getCount();
+        list.getChildAt(0).findViewById(R.id.template_row_a_content_favourite).performClick();
+        waitFor(() -> list.getAdapter().getCount() == count - 1);
+        assertEquals(Arrays.asList(4, 6, first), favouriteIds());
+    }
+
+    @Test
     public void favouritesMenuLoggedOutAsksToLogInThenShowsTheEmptyList() throws Exception {
         register();
         MainActivity main = startApp();

@@ -563,11 +563,55 @@ public class FavouritesFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     /**
-     * Loading of no favourites; currently does nothing.
+     * Loading of no favourites: the attractions that are not favourites, with the add button.
      * @param page
      * @param size
      */
     private void loadMoreNoFavourites(Integer page, Integer size) {
+
+        if (requestNoFavs != null)
+            requestNoFavs.cancel();
+
+        showProgressBar();
+        try {
+            requestNoFavs = Request.getRequestFavourites(getActivity(), true, page, size, new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    noFavourites.addAll(Request.convertResponseToAttractions(response.toString()));
+                    template = Request.convertResponseToTemplate(response.toString());
+
+                    lastNoFav = Request.convertResponseToPaginator(response.toString()).getLast();
+                    nextNoFav = Request.convertResponseToPaginator(response.toString()).getNext();
+
+                    if(template != null && noFavouritesAdapter != null) {
+                        noFavouritesAdapter.setNewDataSet(noFavourites, template, false);
+                    }
+                    hideLoader(false);
+
+                    requestNoFavs = null;
+                    shouldHideProgressBar();
+
+                    if(!isHaveFavSelected) {
+                        if(Utils.isArrayListEmpty(noFavourites)){
+                            showEmptyView();
+                        }else{
+                            hideEmptyView();
+                        }
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    Request.showError(getActivity(), error);
+                    hideLoader(true);
+                    requestNoFavs = null;
+                    shouldHideProgressBar();
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
