@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.daldetor.letitguide.R;
 import com.daldetor.letitguide.model.Attraction;
@@ -156,8 +157,18 @@ public class DetailTest extends BrowseBase {
         shadowOf(main.getApplication()).grantPermissions(granted);
         PagerItemsFragment pager = openFeatured(main, name);
         detail(pager, name);
+        // The user swipes to a neighbour and back: the page shown keeps the bar, laid out in full.
+        ViewPager pages = (ViewPager) pager.getView().findViewById(R.id.viewpager);
+        int shown = pages.getCurrentItem();
+        pages.setCurrentItem(shown > 0 ? shown - 1 : shown + 1);
+        idle(500);
+        pages.setCurrentItem(shown);
         waitFor(() -> pager.getCurrentAttraction().getUrl() != null);
-        main.findViewById(R.id.customized_action_bar_right_button2).performClick();
+        idle(500);
+        View share = main.findViewById(R.id.customized_action_bar_right_button2);
+        assertTrue(share.getWidth() > share.getPaddingLeft() + share.getPaddingRight());
+        assertEquals("Back", ((TextView) main.findViewById(R.id.customized_action_bar_left_text)).getText().toString());
+        share.performClick();
         return main;
     }
 

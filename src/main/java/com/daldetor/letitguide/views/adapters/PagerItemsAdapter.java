@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
+import com.daldetor.letitguide.R;
 import com.daldetor.letitguide.model.Attraction;
 import com.daldetor.letitguide.views.fragments.items.ItemDetailFragment;
 
@@ -15,6 +16,7 @@ import java.util.ArrayList;
  */
 public class PagerItemsAdapter extends FragmentStatePagerAdapter {
     private ArrayList<Attraction> items;
+    private Object primary;
     private Object shown;
 
     public PagerItemsAdapter(FragmentManager fm, ArrayList<Attraction> items) {
@@ -32,17 +34,32 @@ public class PagerItemsAdapter extends FragmentStatePagerAdapter {
         return items != null ? items.size() : 0;
     }
 
-    /**
-     * The pages share the activity's action bar and the neighbours are made after the shown page, so
-     * the shown page takes the bar back (its heart and share act on its own attraction).
-     */
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
-        if (object != shown && ((Fragment) object).getView() != null) {
-            shown = object;
-            ((ItemDetailFragment) object).initActionBar();
-        }
+        primary = object;
+    }
+
+    /**
+     * The pages share the activity's action bar and the neighbours are made after the shown page,
+     * inside the pager's layout pass; so once the update is done the shown page takes the bar back
+     * (its heart and share act on its own attraction) and the bar is laid out again.
+     */
+    @Override
+    public void finishUpdate(final ViewGroup container) {
+        super.finishUpdate(container);
+        if (primary == shown)
+            return;
+        shown = primary;
+        container.post(new Runnable() {
+            @Override
+            public void run() {
+                if (shown != null && ((Fragment) shown).getView() != null) {
+                    ((ItemDetailFragment) shown).initActionBar();
+                    container.getRootView().findViewById(R.id.navigation_drawer_action_bar).requestLayout();
+                }
+            }
+        });
     }
 
     /**
