@@ -262,6 +262,15 @@ public class ProfileTest extends GuideTest {
         Fragment activity = tab(main, 1);
         waitFor(() -> findText(activity.getView(), "Agreed, and the olives too.") != null);
         assertNotNull(findText(activity.getView(), "The gardens are the best part, take your time there."));
+
+        // Closing it leaves the user's own profile as it was.
+        main.findViewById(R.id.left_drawer_search_remove).performClick();
+        waitFor(() -> findText(main.findViewById(R.id.left_drawer), "Explore") != null);
+        open(main, "Explore");
+        idle(1000);
+        assertNotEquals("Madrid", ownProfileOnService().getLocation());
+        open(main, "My profile");
+        shows(tab(main, 0), "Born", "");
     }
 
     @Test

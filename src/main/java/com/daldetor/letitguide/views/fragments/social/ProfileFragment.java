@@ -218,10 +218,10 @@ public class ProfileFragment extends BaseFragment implements OnProfileEditListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The profile is saved here rather than after each edit, so every change made on this
+        // The own profile is saved here rather than after each edit, so every change made on this
         // screen is lost if the fragment is kept but not destroyed, and saved even if nothing
-        // changed.
-        saveProfileData();
+        // changed. Another user's profile is only shown, never saved.
+        if (isUserProfile) saveProfileData();
         if (reqLocation != null) reqLocation.cancel();
     }
 
