@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldetor.guideserver.GuideServer;
@@ -115,6 +116,12 @@ public abstract class GuideTest {
     }
 
     /** The first visible view under root whose text is the given one, or null. */
+    /** Whether the first row of the screen's categories list, drawn by its adapter, shows the text (the list may be scrolled). */
+    public static boolean firstRowShows(View screen, String text) {
+        ListView list = screen == null ? null : (ListView) screen.findViewById(R.id.fragment_categories_listview);
+        return list != null && list.getCount() > 1 && findText(list.getAdapter().getView(0, null, list), text) != null;
+    }
+
     public static TextView findText(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {

@@ -301,7 +301,14 @@ public class AccountTest extends GuideTest {
         assertNotNull(Preferences.getInstance(context).getPrivateContentAccess().getToken());
         assertNotNull(token());
         menu.performItemClick(null, 4, 0);
-        waitFor(() -> shown(main) instanceof PagerFragment);
+        waitFor(() -> shown(main) instanceof PagerFragment && shown(main).getView() != null);
+        // The tabs open at the members' category, which lists its subcategories.
+        ViewPager tabs = (ViewPager) shown(main).getView().findViewById(R.id.viewpager);
+        waitFor(() -> tabs.getAdapter() != null && "Members' club".equals(tabs.getAdapter().getPageTitle(tabs.getCurrentItem())));
+        Fragment[] members = new Fragment[1];
+        waitFor(() -> (members[0] = ((PagerAdapter) tabs.getAdapter()).getRegisteredFragment(tabs.getCurrentItem())) != null
+                && members[0].getView() != null && findText(members[0].getView(), "Rooftop terraces") != null);
+        assertNotNull(findText(members[0].getView(), "Flamenco evenings"));
     }
 
     @Test
@@ -371,7 +378,7 @@ public class AccountTest extends GuideTest {
             handBack(splash, access);
             Intent home = shadowOf(splash).getNextStartedActivity();
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, home).setup();
-            waitFor(() -> findText(shown(main.get()).getView(), "Monuments") != null);
+            waitFor(() -> shown(main.get()) != null && firstRowShows(shown(main.get()).getView(), "Monuments"));
 
             main.pause().stop().destroy();
             assertNull(Preferences.getInstance(context).getPrivateContentAccess().getToken());

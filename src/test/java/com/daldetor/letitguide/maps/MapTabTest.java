@@ -85,7 +85,7 @@ public class MapTabTest extends GuideTest {
         NearbyTest.grantLocation(null);
         MainActivity main = startApp();
         AttractionsFragment nearby = NearbyTest.openNearby(main);
-        waitFor(() -> nearby.attractions.size() == 10);
+        waitFor(() -> nearby.attractions.size() == 12);
         GoogleMapsFragment mapTab = openMapTab(main, nearby);
         GoogleMap map = NearbyTest.map(mapTab, R.id.google_maps_fragment);
         waitFor(() -> map.getMarkers().size() == 1);

@@ -116,11 +116,11 @@ public class NearbyTest extends GuideTest {
         AttractionsFragment nearby = openNearby(main);
         waitFor(() -> !nearby.attractions.isEmpty());
 
-        assertEquals(10, nearby.attractions.size());
+        assertEquals(12, nearby.attractions.size());
         assertEquals("Metropol Parasol", nearby.attractions.get(0).getName());
         ListView list = (ListView) nearby.getView().findViewById(R.id.fragment_categories_listview);
         assertNotNull(findText(list, "Metropol Parasol"));
-        assertEquals(10, map(nearby, R.id.map_fragment).getMarkers().size());
+        assertEquals(12, map(nearby, R.id.map_fragment).getMarkers().size());
 
         ItemDetailFragment detail = openFromMarker(main, nearby, "Plaza de España");
         waitFor(() -> findText(detail.getView(), "Plaza de España") != null);
@@ -139,7 +139,7 @@ public class NearbyTest extends GuideTest {
         AttractionsFilterFragment filter = shown(main, AttractionsFilterFragment.class);
         View root = filter.getView();
         ExpandableListView categories = (ExpandableListView) root.findViewById(R.id.fragment_attractions_filter_listview);
-        waitFor(() -> categories.getExpandableListAdapter().getGroupCount() == 2);
+        waitFor(() -> categories.getExpandableListAdapter().getGroupCount() == 3);
         TextView distance = (TextView) root.findViewById(R.id.fragment_attractions_filter_distance_subtitle);
         assertEquals("13.9km", distance.getText().toString());
 
@@ -168,7 +168,7 @@ public class NearbyTest extends GuideTest {
         main.findViewById(R.id.customized_action_bar_right_button1).performClick();
         View again = shown(main, AttractionsFilterFragment.class).getView();
         ExpandableListAdapter chosen = ((ExpandableListView) again.findViewById(R.id.fragment_attractions_filter_listview)).getExpandableListAdapter();
-        waitFor(() -> chosen.getGroupCount() == 2);
+        waitFor(() -> chosen.getGroupCount() == 3);
         assertFalse(((Category) chosen.getGroup(0)).isSelected());
         assertTrue(((Category) chosen.getGroup(1)).isSelected() && ((Category) chosen.getChild(1, 0)).isSelected());
         assertEquals("No limit", ((TextView) again.findViewById(R.id.fragment_attractions_filter_distance_subtitle)).getText().toString());

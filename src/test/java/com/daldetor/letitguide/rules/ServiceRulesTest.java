@@ -52,7 +52,7 @@ public class ServiceRulesTest extends GuideTest {
         Paginator pages = Request.convertResponseToPaginator(ok.toString());
         assertEquals("Monuments", Request.convertResponseToCategories(ok.toString()).get(0).getName());
         assertEquals("2", Utils.findValueForSubstring(pages.getNext(), "page", "&", "="));
-        assertEquals("2", Utils.findValueForSubstring(pages.getLast(), "page", "&", "="));
+        assertEquals("3", Utils.findValueForSubstring(pages.getLast(), "page", "&", "="));
         send((r, e) -> Request.getRequestCategories(context, 2, 1, r, e));
         assertEquals("Food & drink", Request.convertResponseToCategories(ok.toString()).get(0).getName());
 
@@ -98,6 +98,6 @@ public class ServiceRulesTest extends GuideTest {
         send((r, e) -> Request.getRequestFavourites(context, false, 1, 20, r, e));
         assertEquals("[Real Alcázar]", names().toString());
         send((r, e) -> Request.getRequestFavourites(context, true, 1, 20, r, e));
-        assertEquals(9, names().size());
+        assertEquals(11, names().size());
     }
 }

@@ -41,7 +41,7 @@ public class StartTest extends GuideTest {
         assertNotNull(findText(menu, "Explore"));
         Fragment first = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(first instanceof CategoriesFragment);
-        waitFor(() -> findText(first.getView(), "Monuments") != null);
+        waitFor(() -> firstRowShows(first.getView(), "Monuments"));
     }
 
     @Test
