@@ -115,13 +115,13 @@ public abstract class GuideTest {
         return next(splash);
     }
 
-    /** The first visible view under root whose text is the given one, or null. */
     /** Whether the first row of the screen's categories list, drawn by its adapter, shows the text (the list may be scrolled). */
     public static boolean firstRowShows(View screen, String text) {
         ListView list = screen == null ? null : (ListView) screen.findViewById(R.id.fragment_categories_listview);
         return list != null && list.getCount() > 1 && findText(list.getAdapter().getView(0, null, list), text) != null;
     }
 
+    /** The first visible view under root whose text is the given one, or null. */
     public static TextView findText(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
