@@ -103,6 +103,7 @@ public class DetailTest extends BrowseBase {
     @Test
     public void detailRowsOpenGalleryDescriptionContactMapCommentsRelatedAndScoring() throws Exception {
         MainActivity main = startApp();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PagerItemsFragment pager = openFeatured(main, "Real Alcázar");
         ItemDetailFragment detail = detail(pager, "Real Alcázar");
         ListView rows = rows(detail);
@@ -113,11 +114,17 @@ public class DetailTest extends BrowseBase {
         GalleryActivity gallery = next(main);
         assertEquals(3, ((ViewPager) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
 
-        // Description: the whole text in a web view; back returns to the detail.
+        // Description: the whole text in a web view; back returns to the detail, whose share acts
+        // on the page shown, not on a neighbour the pager keeps.
         rows.performItemClick(null, row(rows, "Description"), 0);
         waitFor(() -> content(main) instanceof WebViewFragment);
         main.onBackPressed();
         waitFor(() -> content(main) == pager);
+        idle(500);
+        main.findViewById(R.id.customized_action_bar_right_button2).performClick();
+        Intent[] shared = new Intent[1];
+        waitFor(() -> (shared[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertTrue(chosen(shared[0]).getStringExtra(Intent.EXTRA_TEXT).startsWith("Real Alcázar"));
 
         // Contact: phone and mail choosers; no web site, so no web icon.
         View contact = rows.getAdapter().getView(row(rows, "+34 954 000 102"), null, rows);

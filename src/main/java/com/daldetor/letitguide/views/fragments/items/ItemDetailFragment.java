@@ -87,7 +87,9 @@ public class ItemDetailFragment extends BaseFragment implements LogInListener, C
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initActionBar();
+        // A page the pager keeps beside the shown one leaves the action bar to the shown page.
+        if (getUserVisibleHint())
+            initActionBar();
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
