@@ -108,13 +108,13 @@ public class CustomWebView extends WebView {
                         if (protocol.isThisProtocol(url)) {
                             String[] paths = url.substring(protocol.getProtocolType().length()).split(SEPARATOR);
                             protocol.doProtocolAction(paths);
+                        } else {
+                            // Any other link opens in the browser.
+                            Utils.openBrowserIntent(getContext(), url);
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    // Runs for every link once a protocol is set, including links the protocol has
-                    // already handled.
-                    Utils.openBrowserIntent(getContext(), url);
                     // Returning true stops the WebView from loading the link itself.
                     returnedVal = true;
                 } else {

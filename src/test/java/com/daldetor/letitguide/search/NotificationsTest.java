@@ -1,6 +1,7 @@
 package com.daldetor.letitguide.search;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -23,8 +24,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Menu "News": the notifications pager with prev/next, the HTML body and its lig:// links.
@@ -95,29 +98,40 @@ public class NotificationsTest extends GuideTest {
         assertEquals(9, ((Attraction) content().getArguments().getParcelable("atractionID")).getId());
     }
 
-    /** Follows a link of the page shown through its web view's own client. */
-    private void follow(String url) {
+    /** Follows a link of the page shown through its web view's own client; the browser it starts. */
+    private Intent follow(String url) {
         CustomWebView web = (CustomWebView) page().findViewById(R.id.fragment_notifications_webview);
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, url));
+        Intent browser = null;
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(started.getAction()))
+                browser = started;
+        }
+        return browser;
     }
 
     @Test
     public void ligLinksOpenTheirScreens() throws Exception {
         openNews();
         Fragment news = content();
-        follow("lig://attraction/9");
+        assertNull(follow("lig://attraction/9"));
         waitFor(() -> content() instanceof ItemDetailFragment);
         assertEquals("Taberna del Río", ((Attraction) content().getArguments().getParcelable("atractionID")).getName());
 
         main.onBackPressed();
         waitFor(() -> content() == news && page() != null);
-        follow("lig://subcategory/21");
+        assertNull(follow("lig://subcategory/21"));
         waitFor(() -> content() instanceof AttractionsFragment);
 
         main.onBackPressed();
         waitFor(() -> content() == news && page() != null);
-        follow("lig://category/1");
+        assertNull(follow("lig://category/1"));
         waitFor(() -> content() instanceof SubcategoriesFragment);
+
+        // Any other link goes to the browser.
+        main.onBackPressed();
+        waitFor(() -> content() == news && page() != null);
+        assertEquals("https://www.example.com/parks", follow("https://www.example.com/parks").getDataString());
     }
 
     @Test
