@@ -522,6 +522,26 @@ public class SplashActivity extends FragmentActivity {
                                     literals.getQuickGuideModule()
                             );
                         }
+                        if (literals.getEnterCodeModule() != null) {
+                            Preferences.getInstance(SplashActivity.this).setLiteralsEnterCode(
+                                    literals.getEnterCodeModule()
+                            );
+                        }
+                        if (literals.getShareCodeModule() != null) {
+                            Preferences.getInstance(SplashActivity.this).setLiteralsShareCode(
+                                    literals.getShareCodeModule()
+                            );
+                        }
+                        if (literals.getUpgradeToPremiumModule() != null) {
+                            Preferences.getInstance(SplashActivity.this).setLiteralsUpgradePremium(
+                                    literals.getUpgradeToPremiumModule()
+                            );
+                        }
+                        if (literals.getDonateModule() != null) {
+                            Preferences.getInstance(SplashActivity.this).setLiteralsDonation(
+                                    literals.getDonateModule()
+                            );
+                        }
                         // Literals create slidesConfig if it does not exist yet, because the quick
                         // guide response may arrive either before or after this one.
                         slidesConfigLazyInit();
@@ -543,8 +563,7 @@ public class SplashActivity extends FragmentActivity {
 
                     Request.showError(SplashActivity.this, error);
 
-                    // This rebuilds only the sections Preferences is read for here. Share and the
-                    // module literals stay null, so isLiteralsLoaded fails.
+                    // Rebuilds the literals from the copies saved by an earlier start.
                     literals = new Literals();
                     literals.setAboutUs(Preferences.getInstance(SplashActivity.this).getLiteralsAboutUs());
                     literals.setAttraction(Preferences.getInstance(SplashActivity.this).getLiteralsAttraction());
@@ -553,6 +572,12 @@ public class SplashActivity extends FragmentActivity {
                     literals.setLogIn(Preferences.getInstance(SplashActivity.this).getLiteralsLogIn());
                     literals.setMenu(Preferences.getInstance(SplashActivity.this).getLiteralsMenu());
                     literals.setCreditCardModule(Preferences.getInstance(SplashActivity.this).getLiteralsCreditCard());
+                    literals.setShare(Preferences.getInstance(SplashActivity.this).getLiteralsShare());
+                    literals.setQuickGuideModule(Preferences.getInstance(SplashActivity.this).getLiteralsQuickGuide());
+                    literals.setEnterCodeModule(Preferences.getInstance(SplashActivity.this).getLiteralsEnterCode());
+                    literals.setShareCodeModule(Preferences.getInstance(SplashActivity.this).getLiteralsShareCode());
+                    literals.setUpgradeToPremiumModule(Preferences.getInstance(SplashActivity.this).getLiteralsUpgradePremium());
+                    literals.setDonateModule(Preferences.getInstance(SplashActivity.this).getLiteralsDonation());
 
                     // If Literals are not loaded show error alert.
                     if (!isLiteralsLoaded()) {
@@ -574,6 +599,12 @@ public class SplashActivity extends FragmentActivity {
             literals.setLogIn(Preferences.getInstance(this).getLiteralsLogIn());
             literals.setMenu(Preferences.getInstance(this).getLiteralsMenu());
             literals.setCreditCardModule(Preferences.getInstance(this).getLiteralsCreditCard());
+            literals.setShare(Preferences.getInstance(this).getLiteralsShare());
+            literals.setQuickGuideModule(Preferences.getInstance(this).getLiteralsQuickGuide());
+            literals.setEnterCodeModule(Preferences.getInstance(this).getLiteralsEnterCode());
+            literals.setShareCodeModule(Preferences.getInstance(this).getLiteralsShareCode());
+            literals.setUpgradeToPremiumModule(Preferences.getInstance(this).getLiteralsUpgradePremium());
+            literals.setDonateModule(Preferences.getInstance(this).getLiteralsDonation());
 
         }
 
@@ -688,10 +719,8 @@ public class SplashActivity extends FragmentActivity {
     }
 
     /**
-     * The required set here is wider than what the offline and error fallbacks rebuild. Those
-     * fallbacks never set Share, EnterCode, ShareCode, QuickGuide, UpgradeToPremium or Donate, so
-     * a Literals rebuilt from Preferences never passes this check, and the error path then shows
-     * the error alert.
+     * The offline and error fallbacks rebuild these sections from the copies an earlier start
+     * saved; with nothing saved the check fails, and the error path then shows the error alert.
      */
     private boolean isLiteralsLoaded() {
         return

@@ -1,7 +1,10 @@
 package com.daldetor.letitguide.views;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
 
@@ -15,6 +18,8 @@ import com.daldetor.quickguide.QuickGuideActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,5 +62,31 @@ public class StartTest extends GuideTest {
         } finally {
             server = GuideServer.start(port);
         }
+    }
+
+    @Test
+    public void laterStartWithNoConnectionOrServiceDownOpensMainScreenFromSavedGuide() throws Exception {
+        startApp();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertMainScreen(startApp());
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        int port = server.port();
+        server.stop();
+        try {
+            assertMainScreen(startApp());
+            assertNotNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            server = GuideServer.start(port);
+        }
+    }
+
+    private static void assertMainScreen(MainActivity main) {
+        ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.left_drawer);
+        assertEquals(11, menu.getExpandableListAdapter().getGroupCount());
+        Fragment first = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        waitFor(() -> firstRowShows(first.getView(), "Monuments"));
     }
 }
