@@ -18,7 +18,6 @@ import com.daldetor.quickguide.QuickGuideActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -41,12 +40,7 @@ public class StartTest extends GuideTest {
         MainActivity main = next(guide);
 
         assertFalse(QuickGuide.getInstance().mustBeShown());
-        ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.left_drawer);
-        assertEquals(11, menu.getExpandableListAdapter().getGroupCount());
-        assertNotNull(findText(menu, "Explore"));
-        Fragment first = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertTrue(first instanceof CategoriesFragment);
-        waitFor(() -> firstRowShows(first.getView(), "Monuments"));
+        assertMainScreen(main);
     }
 
     @Test
@@ -68,11 +62,11 @@ public class StartTest extends GuideTest {
     public void laterStartWithNoConnectionOrServiceDownOpensMainScreenFromSavedGuide() throws Exception {
         startApp();
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertMainScreen(startApp());
 
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         int port = server.port();
         server.stop();
         try {
@@ -83,10 +77,13 @@ public class StartTest extends GuideTest {
         }
     }
 
+    /** The main screen: the drawer with its menu, and the categories. */
     private static void assertMainScreen(MainActivity main) {
         ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.left_drawer);
         assertEquals(11, menu.getExpandableListAdapter().getGroupCount());
+        assertNotNull(findText(menu, "Explore"));
         Fragment first = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(first instanceof CategoriesFragment);
         waitFor(() -> firstRowShows(first.getView(), "Monuments"));
     }
 }
