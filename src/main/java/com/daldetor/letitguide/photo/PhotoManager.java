@@ -73,7 +73,8 @@ public class PhotoManager {
     }
 
     /**
-     * Every call overwrites the same user_profile.jpg; returns null if decoding or scaling throws.
+     * Every call overwrites the same user_profile.jpg; returns null if decoding, scaling or writing
+     * fails.
      */
     public String resizeImage(String pictureSelectedPath){
         String resizedPath;
@@ -82,10 +83,7 @@ public class PhotoManager {
             Bitmap bmp = BitmapFactory.decodeFile(pictureSelectedPath);
             Bitmap scaled = getScaledBitmap(bmp);
             File file = new File(path, "user_profile.jpg");
-            // Writing failures are only logged inside saveScaledBitmap, so the path is still
-            // returned even if nothing was written.
-            saveScaledBitmap(bmp, scaled, file);
-            resizedPath = file.getAbsolutePath();
+            resizedPath = saveScaledBitmap(bmp, scaled, file) ? file.getAbsolutePath() : null;
         }catch(Exception ex){
             ex.printStackTrace();
             resizedPath = null;
@@ -93,22 +91,22 @@ public class PhotoManager {
         return resizedPath;
     }
 
-    private void saveScaledBitmap(Bitmap bmp, Bitmap scaled, File file) {
-        try {
-            FileOutputStream fOut2 = new FileOutputStream(file);
+    private boolean saveScaledBitmap(Bitmap bmp, Bitmap scaled, File file) {
+        try (FileOutputStream fOut2 = new FileOutputStream(file)) {
             // The image is stored as PNG despite the .jpg name; quality 100 does not affect PNG,
             // which is lossless.
             scaled.compress(Bitmap.CompressFormat.PNG, 100,
                     fOut2);
             fOut2.flush();
-            fOut2.close();
             // Both bitmaps are recycled only after a successful write; on failure they are left to
             // the garbage collector.
             bmp.recycle();
             scaled.recycle();
+            return true;
         } catch (Exception e) {
             Utils.showLog("unable to resize profile image");
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -836,8 +836,8 @@ public class MainActivity extends FragmentActivity implements LogInListener, Ads
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // onScroll fires repeatedly while the last row is visible, so the same next page
-                // can be requested more than once before nextContent or nextUsers is updated.
+                // onScroll fires repeatedly while the last row is visible, so the next link is
+                // cleared once its page is asked for; the page's answer sets the following one.
                 if (Utils.isLastElement(firstVisibleItem, visibleItemCount, totalItemCount)) {
                     if (listView.getAdapter().equals(searchedContentAdapter)) {
                         // The page number is pulled out of the "next" link's query string, for
@@ -851,6 +851,7 @@ public class MainActivity extends FragmentActivity implements LogInListener, Ads
                             // value.
                             if (Integer.parseInt(page) <= Integer.parseInt(lastPage)) {
                                 getSearchedContent(Integer.parseInt(page), search.getText().toString());
+                                nextContent = null;
                             }
                         }
                     } else {
@@ -859,6 +860,7 @@ public class MainActivity extends FragmentActivity implements LogInListener, Ads
                         if (page != null && lastPage != null) {
                             if (Integer.parseInt(page) <= Integer.parseInt(lastPage)) {
                                 getSearchedUsers(Integer.parseInt(page), search.getText().toString());
+                                nextUsers = null;
                             }
                         }
                     }
@@ -1154,10 +1156,16 @@ public class MainActivity extends FragmentActivity implements LogInListener, Ads
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        Preferences.getInstance(this).setAppRunningActivity(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Clears the running-activity reference set in onCreate so it is not held while this
-        // activity is not visible.
+        // Clears the running-activity reference set in onCreate and onStart so it is not held
+        // while this activity is not visible.
         Preferences.getInstance(this).setAppRunningActivity(null);
     }
 

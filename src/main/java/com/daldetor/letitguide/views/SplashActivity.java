@@ -134,8 +134,7 @@ public class SplashActivity extends FragmentActivity {
                     startNextActivity();
                 } else {
                     // Re-posting the same Runnable keeps polling every 500 ms until every load
-                    // check passes. Nothing here stops it except onBackPressed, so a load that
-                    // never completes keeps it polling for as long as the activity lives.
+                    // check passes, or until onBackPressed or onDestroy removes it.
                     handler.postDelayed(this, 500); // Post the same runnable object again.
                 }
 
@@ -150,6 +149,7 @@ public class SplashActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
     @Override
@@ -807,14 +807,20 @@ public class SplashActivity extends FragmentActivity {
 
                         new Response.ErrorListener() {
 
-                            // An error is silently ignored. If the quick guide must be shown and
-                            // the app has one, slides stay null and polling never completes.
+                            // Without slides the quick guide opens the main screen straight away,
+                            // and it must still be shown on a later start.
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
+                                Request.showError(SplashActivity.this, volleyError);
+                                slidesConfigLazyInit();
+                                slidesConfig.setSlides(new Slides());
                             }
 
                         }
                 );
+            } else {
+                slidesConfigLazyInit();
+                slidesConfig.setSlides(new Slides());
             }
         } catch (Exception e) {
             e.printStackTrace();

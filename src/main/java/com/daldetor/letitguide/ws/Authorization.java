@@ -48,9 +48,9 @@ public class Authorization
 		String md5 = null;
 		try
 		{
-			// The content length only sizes the initial buffer. The stream still grows if more
-			// bytes are written.
-			ByteArrayOutputStream out = new ByteArrayOutputStream((int)multi.getContentLength());
+			// The content length only sizes the initial buffer; an unknown length (-1) starts it
+			// empty. The stream still grows if more bytes are written.
+			ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max((int)multi.getContentLength(), 0));
 		    multi.writeTo(out);
 		    MessageDigest md = MessageDigest.getInstance("MD5");
 		    byte[] thedigest = md.digest(out.toByteArray());

@@ -91,7 +91,11 @@ public class SearchTest extends GuideTest {
 
         box.setText(nick);
         waitFor(() -> list.getAdapter().getCount() == 20);
-        list.setSelection(19);
+        idle(200);
+        // Scrolling on at the end before the next page answers asks for that page once.
+        while (list.getLastVisiblePosition() < 19) list.scrollListBy(list.getHeight() / 2);
+        list.scrollListBy(-1);
+        list.scrollListBy(1);
         waitFor(() -> list.getAdapter().getCount() == 21);
         list.setSelection(20);
         idle(500);

@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
 
 import com.daldetor.guideserver.GuideServer;
 import com.daldetor.letitguide.GuideTest;
 import com.daldetor.letitguide.R;
+import com.daldetor.letitguide.store.Preferences;
 import com.daldetor.letitguide.views.fragments.items.CategoriesFragment;
 import com.daldetor.quickguide.QuickGuide;
 import com.daldetor.quickguide.QuickGuideActivity;
@@ -75,6 +77,42 @@ public class StartTest extends GuideTest {
         } finally {
             server = GuideServer.start(port);
         }
+    }
+
+    @Test
+    public void quickGuideNotLoadedWithNoConnectionOrServiceDownOpensMainScreenAndStaysDue() throws Exception {
+        // A first start left with Back once its answers are saved, before the guide shows.
+        Activity splash = launch();
+        Preferences saved = Preferences.getInstance(context);
+        for (int i = 0; i < 500 && (saved.getAppInfo() == null || saved.getMenuItems() == null
+                || saved.getLiteralsDonation() == null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        splash.onBackPressed();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertTrue(throughGuideWithoutSlides() instanceof MainActivity);
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        int port = server.port();
+        server.stop();
+        try {
+            assertTrue(throughGuideWithoutSlides() instanceof MainActivity);
+            assertTrue(QuickGuide.getInstance().mustBeShown());
+        } finally {
+            server = GuideServer.start(port);
+        }
+    }
+
+    /** A start whose quick guide has no slides; the guide finishes in onCreate, so the system takes it no further. */
+    private Activity throughGuideWithoutSlides() throws Exception {
+        Activity splash = launch();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(QuickGuideActivity.class.getName(), started[0].getComponent().getClassName());
+        return next(Robolectric.buildActivity(QuickGuideActivity.class, started[0]).create().get());
     }
 
     /** The main screen: the drawer with its menu, and the categories. */

@@ -22,12 +22,9 @@ public class CommentWriteView extends LinearLayout {
     private CustomizedEditTextView text;
     private CustomizedTextView send;
 
-    /**
-     * This constructor skips initView, so icon, text and send stay null and every setter below
-     * throws if the view is built from code.
-     */
     public CommentWriteView(Context context) {
         super(context);
+        initView();
     }
 
     public CommentWriteView(Context context, AttributeSet attrs) {
