@@ -104,8 +104,9 @@ public class CreditCardFragment extends Fragment {
 
             initViews();
 
-        } else {
-            view = getView();
+        } else if (view.getParent() != null) {
+            // The cached view comes back from the back stack; it may still sit in its old container.
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
     }
@@ -162,6 +163,7 @@ public class CreditCardFragment extends Fragment {
         }
 
         if (colorButtonBackground != 0) footerButton.setBackgroundColor(colorButtonBackground);
+        if (drawableButtonBackground != 0) footerButton.setBackgroundResource(drawableButtonBackground);
         if (colorButtonText != 0) footerButton.setTextColor(colorButtonText);
 
     }
@@ -318,7 +320,8 @@ public class CreditCardFragment extends Fragment {
         datastore.name().put(nameEditText.getText().toString());
         datastore.creditCard().put(creditNumberEditText.getCreditCardNumber());
         datastore.expiration().put(expireEditText.getExpirationDate());
-        datastore.cvc().put(cvcEditText.getText().toString());
+        // The security code is never kept (an older one is removed); the form asks for it again.
+        datastore.cvc().put(null);
         datastore.remember().put(true);
     }
 
@@ -357,6 +360,9 @@ public class CreditCardFragment extends Fragment {
         expireLabel.setText(expire);
         footerButton.setText(buttonText);
         nameEditText.setHint(nameHint);
+        creditNumberEditText.setHint(creditNumberHint);
+        expireEditText.setHint(expireHint);
+        cvcEditText.setHint(cvcHint);
     }
 
     private void setFontType() {

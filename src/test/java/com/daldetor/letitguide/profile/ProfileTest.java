@@ -26,6 +26,7 @@ import com.daldetor.letitguide.store.Preferences;
 import com.daldetor.letitguide.utils.Utils;
 import com.daldetor.letitguide.views.MainActivity;
 import com.daldetor.letitguide.views.adapters.social.PagerSocialAdapter;
+import com.daldetor.letitguide.views.fragments.items.ItemDetailFragment;
 import com.daldetor.letitguide.views.fragments.social.SocialPagerFragment;
 import com.daldetor.letitguide.views.fragments.social.WallFragment;
 import com.daldetor.letitguide.views.fragments.social.comment.ReplyFragment;
@@ -339,6 +340,19 @@ public class ProfileTest extends GuideTest {
         assertFalse(ShadowLog.getLogsForTag("AA").isEmpty());
         assertSame(card, content(main));
         assertNull(Preferences.getInstance(context).getMaskedCreditCard());
+
+        // A search hit opened over the form and closed again brings the form back as it was left.
+        EditText search = (EditText) main.findViewById(R.id.left_drawer_search_edit);
+        search.requestFocus();
+        search.setText("torre");
+        ListView hits = (ListView) main.findViewById(R.id.left_drawer_search_listview);
+        waitFor(() -> findText(hits, "Torre del Oro") != null);
+        hits.performItemClick(null, 0, 0);
+        waitFor(() -> content(main) instanceof ItemDetailFragment);
+        main.onBackPressed();
+        waitFor(() -> card.isAdded());
+        assertNotNull(card.getView());
+        assertEquals("Ana Garcia", ((EditText) field(card, "name_edit_text")).getText().toString());
     }
 
     @Test

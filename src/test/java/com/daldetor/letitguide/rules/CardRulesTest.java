@@ -1,5 +1,6 @@
 package com.daldetor.letitguide.rules;
 
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.daldetor.letitguide.ws.Request;
 import com.daldetor.libs.creditcard.CreditCardFragment;
 import com.daldetor.libs.creditcard.CreditCardInfo;
 import com.daldetor.libs.creditcard.listener.ErrorCallback;
+import com.kyleduo.switchbutton.SwitchButton;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +43,18 @@ public class CardRulesTest extends GuideTest {
         ((EditText) form.findViewById(com.daldetor.libs.creditcard.R.id.expire_edit_text)).setText(expiry);
         ((EditText) form.findViewById(com.daldetor.libs.creditcard.R.id.cvc_edit_text)).setText(cvc);
         form.findViewById(com.daldetor.libs.creditcard.R.id.footer_button).performClick();
+    }
+
+    private static String text(CreditCardFragment form, int id) {
+        return ((EditText) form.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Shows the form on its own in a plain host. */
+    private static CreditCardFragment shown(CreditCardFragment form) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return form;
     }
 
     @Test
@@ -82,9 +97,7 @@ public class CardRulesTest extends GuideTest {
             public void onExpirationNotValid() { errors.add("expiry"); }
             public void onCVCNotValid() { errors.add("cvc"); }
         });
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
+        shown(form);
 
         String[][] cases = {
                 {"Ana", "4242424242424241", "12/99", "123", "[number]"},         // fails Luhn
@@ -106,5 +119,20 @@ public class CardRulesTest extends GuideTest {
         assertEquals("4242424242424242", sent[0].cardNumber);
         assertEquals(thisMonth, sent[0].cardExp);
         assertEquals("4242-4242-4242-4242", ((EditText) form.getView().findViewById(com.daldetor.libs.creditcard.R.id.number_edit_text)).getText().toString());
+    }
+
+    @Test
+    public void rememberedCardComesBackWithoutItsSecurityCode() {
+        CreditCardFragment form = shown(new CreditCardFragment.Builder("Name", "Number", "Expires", "Save").allowRememberData(true).build());
+        form.setCallback(info -> { });
+        ((SwitchButton) form.getView().findViewById(com.daldetor.libs.creditcard.R.id.remember_switch_button)).setChecked(true);
+        fill(form.getView(), "Ana", "4242424242424242", "12/99", "123");
+
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).contains("cvc"));
+        CreditCardFragment again = shown(new CreditCardFragment.Builder("Name", "Number", "Expires", "Save").allowRememberData(true).build());
+        assertEquals("Ana", text(again, com.daldetor.libs.creditcard.R.id.name_edit_text));
+        assertEquals("4242 4242 4242 4242", text(again, com.daldetor.libs.creditcard.R.id.number_edit_text));
+        assertEquals("12/99", text(again, com.daldetor.libs.creditcard.R.id.expire_edit_text));
+        assertEquals("", text(again, com.daldetor.libs.creditcard.R.id.cvc_edit_text));
     }
 }

@@ -82,7 +82,7 @@ public class KeyboardUtils {
             if (context != null) {
                 editText.requestFocus();
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             }
         }
     }
