@@ -20,6 +20,7 @@ import com.daldetor.guideserver.GuideServer;
 import com.daldetor.letitguide.GuideTest;
 import com.daldetor.letitguide.R;
 import com.daldetor.letitguide.store.Preferences;
+import com.daldetor.letitguide.utils.Utils;
 import com.daldetor.letitguide.views.LogInActivity;
 import com.daldetor.letitguide.views.MainActivity;
 import com.daldetor.letitguide.views.PrivateContentLogInActivity;
@@ -36,6 +37,7 @@ import com.daldetor.letitguide.views.fragments.social.SocialPagerFragment;
 import com.daldetor.letitguide.views.fragments.social.WallFragment;
 import com.daldetor.quickguide.QuickGuide;
 import com.facebook.FacebookActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -180,6 +182,15 @@ public class AccountTest extends GuideTest {
         tap(login, R.id.fragment_log_in_lig_button_log_in);
         waitToast("This e-mail is already registered");
         assertTrue(shown(login) instanceof RegisterFragment);
+
+        // Leaving the screen before the answer keeps the new session and the login screen.
+        type(login, R.id.fragment_log_in_lig_user, "left" + System.nanoTime() + "@example.com");
+        tap(login, R.id.fragment_log_in_lig_button_log_in);
+        login.onBackPressed();
+        waitFor(() -> token() != null && !token().isEmpty());
+        idle(200);
+        assertTrue(shown(login) instanceof LogInFragment);
+        assertFalse(login.isFinishing());
     }
 
     @Test
@@ -299,6 +310,8 @@ public class AccountTest extends GuideTest {
         handBack(main, access);
 
         assertNotNull(Preferences.getInstance(context).getPrivateContentAccess().getToken());
+        // The password's hash is sent, not kept.
+        assertFalse(new Gson().toJson(Preferences.getInstance(context).getPrivateContentAccess()).contains(Utils.getMD5("secret42")));
         assertNotNull(token());
         menu.performItemClick(null, 4, 0);
         waitFor(() -> shown(main) instanceof PagerFragment && shown(main).getView() != null);

@@ -4,12 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -42,12 +44,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +175,76 @@ public class CommentsTest extends GuideTest {
         ((SwipeRefreshLayout.OnRefreshListener) comments).onRefresh();
         waitFor(() -> indexOf(list, tag + " new") == 0);
         assertEquals(20, list.getAdapter().getCount());
+    }
+
+    /** Scrolls the list to its end, as a fling does, one scroll event a step. */
+    private static void toEnd(ListView list) {
+        for (int i = 0; i < 40; i++) list.scrollListBy(list.getHeight() / 2);
+    }
+
+    @Test
+    public void pageIsAskedOnceAndRefreshDropsThePendingPage() throws Exception {
+        register();
+        String tag = UUID.randomUUID().toString();
+        for (int i = 1; i <= 21; i++) post(10, tag + " " + i, null);
+        MainActivity main = startApp();
+        CommentsFragment comments = commentsTab(main, tag + " 21");
+        SwipeMenuListView list = list(comments);
+        waitFor(() -> list.getChildCount() > 0);
+
+        // A refresh while the second page loads shows the first page alone.
+        toEnd(list);
+        ((SwipeRefreshLayout.OnRefreshListener) comments).onRefresh();
+        waitFor(() -> indexOf(list, tag + " 21") == 0);
+        idle(1000);
+        assertEquals(20, list.getAdapter().getCount());
+
+        // Scroll events go on while the second page loads: it is asked for once.
+        toEnd(list);
+        for (int i = 0; i < 40; i++) list.scrollListBy(-list.getHeight() / 2);
+        toEnd(list);
+        waitFor(() -> indexOf(list, tag + " 1") == 20);
+        idle(1000);
+        assertEquals(list.getAdapter().getCount(), rows(list).stream().map(Comment::getId).distinct().count());
+    }
+
+    @Test
+    public void shortSwipeLeavesRefreshOnAndDeniedCameraOpensNothing() throws Exception {
+        register();
+        String tag = UUID.randomUUID().toString();
+        post(9, tag, null);
+        MainActivity main = startApp();
+        CommentsFragment comments = commentsTab(main, tag);
+        SwipeMenuListView list = list(comments);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) comments.getView().findViewById(R.id.swipe_listview_container);
+        idle(600);
+        list.smoothCloseMenu();
+        assertTrue(refresh.isEnabled());
+        // A swipe to the right opens no menu.
+        View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 110, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 110, y, 0));
+        assertTrue(refresh.isEnabled());
+
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        comments.getView().findViewById(R.id.view_write_comment_icon).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Activity dexter = next(main);
+        String[] asked = shadowOf(dexter).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode, asked, denied);
+        idle(500);
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
+        }
     }
 
     @Test

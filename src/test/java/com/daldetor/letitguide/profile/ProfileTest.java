@@ -298,6 +298,26 @@ public class ProfileTest extends GuideTest {
         waitFor(() -> findText(mentions.getView(), "@" + nick + " see you at the gardens") != null);
     }
 
+    @Test
+    public void activityFeedAsksForEachPageOnce() throws Exception {
+        logIn();
+        for (int i = 1; i <= 21; i++) {
+            String text = "visit " + i;
+            send((ok, e) -> Request.postRequestAttractionComment(context, 3, text, ok, e));
+        }
+        MainActivity main = startApp();
+        open(main, "My profile");
+        ListView feed = (ListView) tab(main, 1).getView().findViewById(R.id.fragment_listview);
+        waitFor(() -> feed.getAdapter().getCount() == 20 && feed.getChildCount() > 0);
+        // Scroll events go on while the second page loads: it is asked for once.
+        for (int i = 0; i < 40; i++) feed.scrollListBy(feed.getHeight() / 2);
+        feed.scrollListBy(-feed.getHeight() / 2);
+        for (int i = 0; i < 40; i++) feed.scrollListBy(feed.getHeight() / 2);
+        waitFor(() -> feed.getAdapter().getCount() > 20);
+        idle(1000);
+        assertEquals(21, feed.getAdapter().getCount());
+    }
+
     private static View field(Fragment card, String id) {
         return card.getView().findViewById(card.getResources().getIdentifier(id, "id", card.getContext().getPackageName()));
     }

@@ -119,12 +119,13 @@ public class ForgotPasswordFragment extends Fragment {
     }
 
     private void sendData() {
-        Request.postRequestRecoverPass(getActivity(), email.getText().toString(), new Response.Listener<JSONObject>() {
+        final String sentEmail = email.getText().toString();
+        Request.postRequestRecoverPass(getActivity(), sentEmail, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                // The confirmation reads the field again at response time, so it shows whatever
-                // text is in the field when the reply arrives.
-                Fragment f = ForgotPasswordConfirmationFragment.newInstance(email.getText().toString());
+                // The confirmation shows the address the recovery was sent for, whatever the field
+                // holds when the reply arrives.
+                Fragment f = ForgotPasswordConfirmationFragment.newInstance(sentEmail);
                 Utils.loadFragment(getActivity(), f, TAG);
             }
         }, new Response.ErrorListener() {

@@ -338,9 +338,13 @@ public class LogInFragment extends BaseFragment implements GoogleApiClient.Conne
         GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
-                String userEmail = object.optString("email");
-                object.optString("gender");
-                object.optString("birthday");
+                // A failed profile request gives no object: the login goes on without the e-mail.
+                String userEmail = null;
+                if (object != null) {
+                    userEmail = object.optString("email");
+                    object.optString("gender");
+                    object.optString("birthday");
+                }
 
                 String token = accessToken.getToken();
                 LogInFragment.this.doLoginUser(token, null, null, null, null, null, userEmail);

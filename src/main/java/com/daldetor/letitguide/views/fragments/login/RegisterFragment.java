@@ -263,9 +263,11 @@ public class RegisterFragment extends Fragment implements GoogleApiClient.Connec
                     public void onCompleted(
                             JSONObject object,
                             GraphResponse response) {
-                        final String user_email = object.optString("email");
-                        final String user_gender = object.optString("gender");
-                        final String birthday = object.optString("birthday");
+                        // A failed profile request gives no object: the login goes on without the
+                        // e-mail.
+                        final String user_email = object != null ? object.optString("email") : null;
+                        final String user_gender = object != null ? object.optString("gender") : null;
+                        final String birthday = object != null ? object.optString("birthday") : null;
                         final String token = accessToken.getToken();
 
                         getProfile(token, null, null, null, user_email);
@@ -290,7 +292,10 @@ public class RegisterFragment extends Fragment implements GoogleApiClient.Connec
                 if (appUserSubscription != null) {
                     appUserSubscription.onAppUserLogged(Preferences.getInstance(getActivity()).getProfileUser());
                 }
-                getActivity().onBackPressed();
+                // A user who left this screen before the answer has already gone back.
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
+                }
 
 
             }
@@ -316,7 +321,10 @@ public class RegisterFragment extends Fragment implements GoogleApiClient.Connec
                 if (appUserSubscription != null) {
                     appUserSubscription.onAppUserLogged(Preferences.getInstance(getActivity()).getProfileUser());
                 }
-                getActivity().onBackPressed();
+                // A user who left this screen before the answer has already gone back.
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
+                }
             }
         }, new Response.ErrorListener() {
             @Override

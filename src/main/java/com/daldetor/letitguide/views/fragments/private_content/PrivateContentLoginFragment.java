@@ -156,8 +156,9 @@ public class PrivateContentLoginFragment extends BaseFragment {
                     }
 
                     private void saveTemporalToken(String token) {
+                        // The password hash is sent only; nothing reads it back, so it is not stored.
                         PrivateContentAccess privateContentAccess = new
-                                PrivateContentAccess(user, password, token);
+                                PrivateContentAccess(user, null, token);
                         Utils.showLog("Saving private content access", toString());
                         Preferences.getInstance(getActivity()).setPrivateContentAccess(privateContentAccess);
                     }

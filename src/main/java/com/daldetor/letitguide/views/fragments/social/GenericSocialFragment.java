@@ -124,10 +124,11 @@ Response.ErrorListener, SwipeRefreshLayout.OnRefreshListener {
 						// visible gives 15.
 						int lastVisibleElement = firstVisibleItem + visibleItemCount;
 						
-						// canLoadMoreItems stays false after a page with no comments, which stops
-						// further requests while scrolling.
+						// canLoadMoreItems is false while a page loads and after a page with no
+						// comments, which stops further requests while scrolling.
 						if (canLoadNextPage(lastVisibleElement, totalItemCount)
 								&& canLoadMoreItems) {				
+							canLoadMoreItems = false;
 							getDataFromWS(pagination.getNextPage());
 						}
 					}
@@ -147,8 +148,10 @@ Response.ErrorListener, SwipeRefreshLayout.OnRefreshListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes commentList directly, so the adapter must show the same list in
-                // the same order.
-                doOpenReplyScreen(((Comment) commentList.getComments().get(position)).getAttraction().getId(), ((Comment) commentList.getComments().get(position)).getId(), null);
+                // the same order. A comment without an attraction has no conversation to open.
+                if (((Comment) commentList.getComments().get(position)).getAttraction() != null) {
+                    doOpenReplyScreen(((Comment) commentList.getComments().get(position)).getAttraction().getId(), ((Comment) commentList.getComments().get(position)).getId(), null);
+                }
 
             }
         };
@@ -180,6 +183,8 @@ Response.ErrorListener, SwipeRefreshLayout.OnRefreshListener {
 			onResponse(cacheData);
 		} else {
 			Request.showError(getActivity(), error);
+			// The page was not loaded, so scrolling may ask for it again.
+			canLoadMoreItems = true;
 		}		
 		hideBackgroundProgressBar();
 		checkIfMustShowEmptyView();
@@ -253,6 +258,10 @@ Response.ErrorListener, SwipeRefreshLayout.OnRefreshListener {
 		// The cache is cleared first so the refresh fetches fresh data rather than replaying
 		// cached pages.
 		invalidateCacheRequestData();
+		// A page still loading is cancelled, so its answer is not added to the refreshed list.
+		if (request != null) {
+			request.cancel();
+		}
 		// A new adapter and comment list replace the old ones, so old items are not merged with
 		// the refreshed results.
 		initViews();

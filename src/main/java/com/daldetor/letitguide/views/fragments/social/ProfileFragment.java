@@ -159,6 +159,16 @@ public class ProfileFragment extends BaseFragment implements OnProfileEditListen
         profileLiterals = Preferences.getInstance(getActivity()).getLiteralsProfile();
         creditCardModule = Preferences.getInstance(getActivity()).getLiteralsCreditCard();
         photoManager = new PhotoManager(getActivity());
+        if (savedInstanceState != null) {
+            // The camera's photo path outlives the process being killed while the camera is open.
+            currentPhotoCameraPath = savedInstanceState.getString("currentPhotoCameraPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoCameraPath", currentPhotoCameraPath);
     }
 
     @Override
@@ -223,6 +233,7 @@ public class ProfileFragment extends BaseFragment implements OnProfileEditListen
         // changed. Another user's profile is only shown, never saved.
         if (isUserProfile) saveProfileData();
         if (reqLocation != null) reqLocation.cancel();
+        if (mLocationClient != null) mLocationClient.disconnect();
     }
 
     /**
@@ -701,8 +712,9 @@ public class ProfileFragment extends BaseFragment implements OnProfileEditListen
     @Override
     public void onDetectLocationPressed() {
         showProgressBar();
-        // A new client is built on each tap; the location is read in onConnected once it connects
-        // and permission is granted.
+        // A new client is built on each tap, and the one of the tap before is disconnected; the
+        // location is read in onConnected once it connects and permission is granted.
+        if (mLocationClient != null) mLocationClient.disconnect();
         mLocationClient = new GoogleApiClient.Builder(getActivity())
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
@@ -983,9 +995,12 @@ public class ProfileFragment extends BaseFragment implements OnProfileEditListen
                     PermissionsUtils.requestMultiplePermissions(getActivity(), permissions, new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-                            // The camera is opened whether or not the permissions were granted;
-                            // the report is not checked.
-                            currentPhotoCameraPath = photoManager.dispatchTakePictureIntent(ProfileFragment.this);
+                            // The camera is opened only when its permission was granted.
+                            for (PermissionGrantedResponse granted : multiplePermissionsReport.getGrantedPermissionResponses()) {
+                                if (Manifest.permission.CAMERA.equals(granted.getPermissionName())) {
+                                    currentPhotoCameraPath = photoManager.dispatchTakePictureIntent(ProfileFragment.this);
+                                }
+                            }
                         }
 
                         @Override

@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,6 +59,7 @@ public class CommentsBaseFragment extends BaseFragment {
 	protected PhotoManager photoManager;
 	protected String currentPhotoCameraPath;
 	protected int widthScreen;
+	private boolean swipeMenuOpen;
 	/**
 	 * Indexes of the swipe menu items. They are only valid if the items are added in this order.
 	 */
@@ -66,6 +68,21 @@ public class CommentsBaseFragment extends BaseFragment {
 	protected static final int POSITION_FLAG = 2;
 	protected static final int POSITION_REPLY = 3;
 	protected static final int POSITION_PROFILE = 4;
+
+	@Override
+	public void onCreate (Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			// The camera's photo path outlives the process being killed while the camera is open.
+			currentPhotoCameraPath = savedInstanceState.getString("currentPhotoCameraPath");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState (Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("currentPhotoCameraPath", currentPhotoCameraPath);
+	}
 
 	/**
 	 * Stores the display width in pixels, for example 1080 on a 1080×1920 screen.
@@ -121,11 +138,13 @@ public class CommentsBaseFragment extends BaseFragment {
 				// An open swipe menu must not be interrupted by pull-to-refresh, so refresh is
 				// disabled until onMenuClose.
 				ptrLayout.setEnabled(false);
+				swipeMenuOpen = true;
 				listView.getParent().getParent().requestDisallowInterceptTouchEvent(true);
 			}
 
 			@Override
 			public void onMenuClose (int position) {
+				swipeMenuOpen = false;
 				ptrLayout.setEnabled(true);
 				listView.getParent().getParent().requestDisallowInterceptTouchEvent(false);
 			}
@@ -133,13 +152,16 @@ public class CommentsBaseFragment extends BaseFragment {
 		listView.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
 			@Override
 			public void onSwipeStart (int position) {
-				// Refresh is disabled as soon as a swipe starts; it is only enabled again when a
-				// menu closes.
+				// Refresh is disabled as soon as a swipe starts; it is enabled again when the swipe
+				// ends with no menu open, or when a menu closes.
 				ptrLayout.setEnabled(false);
 			}
 
 			@Override
 			public void onSwipeEnd (int position) {
+				if (!swipeMenuOpen) {
+					ptrLayout.setEnabled(true);
+				}
 			}
 		});
 	}
@@ -452,9 +474,13 @@ public class CommentsBaseFragment extends BaseFragment {
 					PermissionsUtils.requestMultiplePermissions(getActivity(), permissions, new MultiplePermissionsListener() {
 						@Override
 						public void onPermissionsChecked (MultiplePermissionsReport report) {
-							// The camera is started whatever the report says; the returned path is
-							// kept for the 222 result.
-							currentPhotoCameraPath = photoManager.dispatchTakePictureIntent(CommentsBaseFragment.this);
+							// The camera is started only when its permission was granted; the
+							// returned path is kept for the 222 result.
+							for (PermissionGrantedResponse granted : report.getGrantedPermissionResponses()) {
+								if (Manifest.permission.CAMERA.equals(granted.getPermissionName())) {
+									currentPhotoCameraPath = photoManager.dispatchTakePictureIntent(CommentsBaseFragment.this);
+								}
+							}
 						}
 
 						@Override

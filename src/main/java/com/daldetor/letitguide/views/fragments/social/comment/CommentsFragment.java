@@ -145,8 +145,8 @@ public class CommentsFragment extends CommentsBaseFragment implements CommentsAd
                         int lastVisibleElement = firstVisibleItem + visibleItemCount;
                         if (canLoadNextPage(lastVisibleElement, totalItemCount)
                                 && canLoadMoreItems) {
-                            // Nothing here clears canLoadMoreItems before the request. Further
-                            // scroll events can call this again until a response arrives.
+                            // Further scroll events ask for no page until this one answers.
+                            canLoadMoreItems = false;
                             getCommentsFromWS(pagination.getNextPage());
                         }
                     }
@@ -265,7 +265,8 @@ public class CommentsFragment extends CommentsBaseFragment implements CommentsAd
             onGetCommentsSuccess(cacheData);
         } else {
             Request.showError(getActivity(), error);
-
+            // The page was not loaded, so scrolling may ask for it again.
+            this.canLoadMoreItems = true;
         }
         this.hideProgressBar();
     }
@@ -352,6 +353,10 @@ public class CommentsFragment extends CommentsBaseFragment implements CommentsAd
         // The cache is cleared first so a failed refresh shows the error and does not fall back to
         // stale pages.
         this.invalidateCacheRequestData();
+        // A page still loading is cancelled, so its answer is not added to the refreshed list.
+        if (this.request != null) {
+            this.request.cancel();
+        }
         // Rebuilds the adapter and an empty CommentList, so results from the refresh are not
         // appended to the old rows.
         this.initViews();

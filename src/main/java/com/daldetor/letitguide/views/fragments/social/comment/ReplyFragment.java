@@ -146,6 +146,8 @@ public class ReplyFragment extends CommentsBaseFragment {
                 // single-row list does not request pages on the first layout pass.
                 if (totalItemCount > 1 && canLoadNextPageInverted(firstVisibleItem, totalItemCount)
                         && canLoadMoreItems) {
+                    // Further scroll events ask for no page until this one answers.
+                    canLoadMoreItems = false;
                     getCommentsConversationsFromWS(pagination.getNextPage());
                 }
             }
@@ -270,6 +272,8 @@ public class ReplyFragment extends CommentsBaseFragment {
             onGetCommentsConversationSuccess(cacheData, paginationPage);
         } else {
             Request.showError(getActivity(), error);
+            // The page was not loaded, so scrolling may ask for it again.
+            canLoadMoreItems = true;
         }
         hideProgressBar();
         hideLoader(true);

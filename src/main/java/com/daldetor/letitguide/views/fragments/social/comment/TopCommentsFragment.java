@@ -165,9 +165,11 @@ public class TopCommentsFragment extends CommentsBaseFragment implements Comment
                         // This is the index just past the last visible row, compared with the
                         // total to decide whether the next page is due.
                         int lastVisibleElement = firstVisibleItem + visibleItemCount;
-                        // canLoadMoreItems turns false once a page returns no comments. That stops
-                        // further requests until a refresh or the view is shown again.
+                        // canLoadMoreItems is false while a page loads, and once a page returns no
+                        // comments. That stops further requests until a refresh or the view is
+                        // shown again.
                         if (canLoadNextPage(lastVisibleElement, totalItemCount) && canLoadMoreItems) {
+                            canLoadMoreItems = false;
                             getTopCommentsFromWS(pagination.getNextPage());
                         }
                     }
@@ -226,7 +228,10 @@ public class TopCommentsFragment extends CommentsBaseFragment implements Comment
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openItemDetail(commentList.getComments().get(position).getAttraction().getId());
+                // As in the menu handler, a comment without an attraction has no detail to open.
+                if (commentList.getComments().get(position).getAttraction() != null) {
+                    openItemDetail(commentList.getComments().get(position).getAttraction().getId());
+                }
             }
         });
     }
@@ -273,6 +278,8 @@ public class TopCommentsFragment extends CommentsBaseFragment implements Comment
             onGetCommentsSuccess(cacheData);
         } else {
             Request.showError(getActivity(), error);
+            // The page was not loaded, so scrolling may ask for it again.
+            canLoadMoreItems = true;
         }
         hideProgressBar();
     }
@@ -365,6 +372,10 @@ public class TopCommentsFragment extends CommentsBaseFragment implements Comment
         // Then a new adapter and list replace the old rows. A new Pagination starts again from its
         // first page.
         invalidateCacheRequestData();
+        // A page still loading is cancelled, so its answer is not added to the refreshed list.
+        if (request != null) {
+            request.cancel();
+        }
 
         initViews();
         pagination = new Pagination();
