@@ -1,5 +1,6 @@
 package com.daldetor.letitguide.favourites;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.daldetor.letitguide.GuideTest;
 import com.daldetor.letitguide.R;
 import com.daldetor.letitguide.customviews.actionbar.CustomizedActionBar;
+import com.daldetor.letitguide.customviews.components.CustomTabsView;
 import com.daldetor.letitguide.model.Attraction;
 import com.daldetor.letitguide.model.properties.menu_items.MenuItem;
 import com.daldetor.letitguide.store.Preferences;
@@ -32,6 +35,7 @@ import com.daldetor.letitguide.ws.Request;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -145,7 +149,8 @@ public class FavouritesTest extends GuideTest {
     public void heartAddsThenRemovesTheShownAttraction() throws Exception {
         logInNewUser();
         MainActivity main = startApp();
-        int id = idOf(openHighlight(main, 1));
+        ItemDetailFragment detail = openHighlight(main, 1);
+        int id = idOf(detail);
         assertEquals(context.getString(R.string.fa_heart_o), heart(main).getText().toString());
 
         heart(main).performClick();
@@ -157,6 +162,20 @@ public class FavouritesTest extends GuideTest {
         awaitToast("Remove from favourites");
         assertEquals(context.getString(R.string.fa_heart_o), heart(main).getText().toString());
         assertTrue(favouriteIds().isEmpty());
+
+        // A result from elsewhere, the comments tab's gallery picker left without a photo, adds nothing.
+        ((CustomTabsView) detail.getView().findViewById(R.id.custom_tabs)).getTab3().performClick();
+        waitFor(() -> detail.getChildFragmentManager().findFragmentByTag("tabComments") != null
+                && detail.getChildFragmentManager().findFragmentByTag("tabComments").getView() != null);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        detail.getChildFragmentManager().findFragmentByTag("tabComments").getView().findViewById(R.id.view_write_comment_icon).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent[] picker = new Intent[1];
+        waitFor(() -> (picker[0] = shadowOf(main).getNextStartedActivity()) != null);
+        shadowOf(main).receiveResult(picker[0], Activity.RESULT_CANCELED, null);
+        idle(500);
+        assertTrue(favouriteIds().isEmpty());
+        assertEquals(context.getString(R.string.fa_heart_o), heart(main).getText().toString());
     }
 
     @Test
@@ -175,10 +194,11 @@ public class FavouritesTest extends GuideTest {
         MainActivity main = startApp();
         int id = idOf(openHighlight(main, 0));
         heart(main).performClick();
-        logInOn(next(main));
+        LogInActivity login = next(main);
+        logInOn(login);
+        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
 
-        heart(main).performClick();
-        awaitToast("Add to favourites");
+        waitFor(() -> context.getString(R.string.fa_heart).equals(heart(main).getText().toString()));
         assertEquals(Arrays.asList(id), favouriteIds());
     }
 
@@ -221,6 +241,8 @@ public class FavouritesTest extends GuideTest {
         touch(list, MotionEvent.ACTION_MOVE, list.getChildAt(1).getTop() + 5);
         touch(list, MotionEvent.ACTION_UP, list.getChildAt(1).getTop() + 5);
         assertEquals(Arrays.asList(2, 1, 3), shownIds(list));
+        // A refresh at once leaves the order's save to finish.
+        ((SwipeRefreshLayout.OnRefreshListener) current(main)).onRefresh();
         waitFor(() -> favouriteIds().equals(Arrays.asList(2, 1, 3)));
 
         assertEquals(Arrays.asList(2, 1, 3), shownIds(openFavourites(main, 3)));
@@ -237,6 +259,11 @@ public class FavouritesTest extends GuideTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList(6), favouriteIds());
 
+        // The change reloads the next tab opened: until it answers, no old row is left to tap.
+        findText(current(main).getView(), "Places to add").performClick();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) list.performItemClick(null, i, 0);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        findText(current(main).getView(), "These are your favourite places").performClick();
         idle(300);
         list.performItemClick(list.getChildAt(0), 0, 0);
         waitFor(() -> current(main) instanceof ItemDetailFragment);

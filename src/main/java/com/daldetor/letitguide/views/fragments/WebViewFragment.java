@@ -129,9 +129,9 @@ public class WebViewFragment extends BaseFragment implements Protocol {
                     if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                         customizezGoBack();
                     }
-                    // Consumes every key, including the back key-up, so the activity never handles
-                    // back on its own while this view has focus.
-                    return true;
+                    // Consumes the back key, its key-up too, so the activity never handles back on
+                    // its own while this view has focus; other keys, such as volume, go on.
+                    return keyCode == KeyEvent.KEYCODE_BACK;
                 }
             });
         }

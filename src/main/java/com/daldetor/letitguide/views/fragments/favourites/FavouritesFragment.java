@@ -263,11 +263,13 @@ public class FavouritesFragment extends BaseFragment implements SwipeRefreshLayo
                 listView.setAdapter(favouritesAdapter);
 
                 // FLAG_RELOAD is set whenever an adapter reports a favourite change. The list is
-                // then rebuilt from the first page the next time a tab is opened. The flag is
+                // then rebuilt from the first page the next time a tab is opened, and the adapter
+                // shows the emptied list meanwhile, so a tap never indexes past it. The flag is
                 // cleared after one reload, so only the first tab opened after a change is
                 // refetched.
                 if(FLAG_RELOAD){
                     favourites = new ArrayList<>();
+                    favouritesAdapter.setNewDataSet(favourites);
                     loadMoreFavourites(getInitialPage(), 20);
                     FLAG_RELOAD = false;
                 }
@@ -299,6 +301,7 @@ public class FavouritesFragment extends BaseFragment implements SwipeRefreshLayo
 
                 if(FLAG_RELOAD){
                     noFavourites = new ArrayList<>();
+                    noFavouritesAdapter.setNewDataSet(noFavourites);
                     loadMoreNoFavourites(getInitialPage(), 20);
                     FLAG_RELOAD = false;
                 }
@@ -442,8 +445,11 @@ public class FavouritesFragment extends BaseFragment implements SwipeRefreshLayo
             public void drag(int from, int to) {
                 // A running page load would append rows onto the list being reordered, so it is
                 // cancelled once a drag begins.
-                if(requestFavs != null)
+                if(requestFavs != null) {
                     requestFavs.cancel();
+                    requestFavs = null;
+                    shouldHideProgressBar();
+                }
             }
 
             @Override
@@ -462,8 +468,9 @@ public class FavouritesFragment extends BaseFragment implements SwipeRefreshLayo
 
                 // The reordered list is sent after the local change is made, so the screen does
                 // not wait for the server. A failure only shows an error and leaves the local
-                // order as it is.
-                requestFavs = Request.postRequestFavouritesOrder(getActivity(), favourites, new Response.Listener<JSONObject>() {
+                // order as it is. The save is not kept in requestFavs, so page loads and
+                // refreshes, which cancel that request, leave it to finish.
+                Request.postRequestFavouritesOrder(getActivity(), favourites, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                     }
@@ -659,13 +666,15 @@ public class FavouritesFragment extends BaseFragment implements SwipeRefreshLayo
             if (requestFavs != null)
                 requestFavs.cancel();
             // The list is replaced, not appended to, so the refresh starts again from the first
-            // page.
+            // page; the adapter shows the replaced list, as in the tab handlers.
             favourites = new ArrayList<>();
+            favouritesAdapter.setNewDataSet(favourites);
             loadMoreFavourites(getInitialPage(), 20);
         }else{
             if (requestNoFavs != null)
                 requestNoFavs.cancel();
             noFavourites = new ArrayList<>();
+            noFavouritesAdapter.setNewDataSet(noFavourites);
             loadMoreNoFavourites(getInitialPage(), 20);
         }
     }

@@ -373,6 +373,10 @@ public class AttractionFragment extends BaseFragment implements RateDialogListen
             for (int a = toRemove.size() - 1; a >= 0; a--) {
                 templates.remove(toRemove.get(a).intValue());
             }
+            // Without a gallery header no adapter was set above, so the rows get it here.
+            if (listView.getAdapter() == null) {
+                listView.setAdapter(adapter);
+            }
 			adapter.setNewDataSet(templates, attraction);
 			// The rate dialog opens only after the adapter has data.
 			if (openScore) {
@@ -452,7 +456,7 @@ public class AttractionFragment extends BaseFragment implements RateDialogListen
 	                    		} else {
 	                    			Intent intent = Utils.createIntent(getActivity(), LogInActivity.class);
 			                        if (intent != null) {
-			                            startActivity(intent);
+			                            startActivityForResult(intent, 111);
 			                        }
 	                    		}
 	                    	} else {

@@ -350,7 +350,8 @@ public class AttractionsFragment extends BaseFragment implements SlidingUpPanelL
                             radiusFilter = distance;
                             lastSeekProgress = seekProgress;
 
-                            loadNearByData(pagination.getNextPage(), 20, latLon, distance, categories);
+                            // Pages of 100, as the scroll listener asks for the pages after it.
+                            loadNearByData(pagination.getNextPage(), 100, latLon, distance, categories);
                         }
                     });
 
@@ -736,6 +737,15 @@ public class AttractionsFragment extends BaseFragment implements SlidingUpPanelL
         super.onResume();
 
         reloadMenuItemActionBar();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The nearby location client is let go with the screen.
+        if (mLocationClient != null) {
+            mLocationClient.disconnect();
+        }
     }
 
 
@@ -1158,5 +1168,6 @@ public class AttractionsFragment extends BaseFragment implements SlidingUpPanelL
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Utils.showToast(getActivity(), "Unable to find your location");
+        hideProgressBar();
     }
 }

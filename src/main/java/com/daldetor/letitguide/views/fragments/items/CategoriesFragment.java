@@ -234,8 +234,8 @@ public class CategoriesFragment extends BaseFragment implements SwipeRefreshLayo
             onLoadDataSuccess(cacheData);
         } else {
             Request.showError(getActivity(), error);
+            hideLoader(true);
         }
-        hideLoader(true);
         hideProgressBar();
     }
 

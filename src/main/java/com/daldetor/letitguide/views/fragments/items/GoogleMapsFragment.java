@@ -320,12 +320,15 @@ public class GoogleMapsFragment extends BaseFragment
         });
 
         // The location client is built only here, inside the map ready callback. onResume checks
-        // it for null, so it first connects on an onResume that runs after this callback.
+        // it for null, so a map that gets ready after onResume has run connects it here.
         mLocationClient = new GoogleApiClient.Builder(getActivity())
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .build();
+        if (isResumed()) {
+            mLocationClient.connect();
+        }
     }
 
     private void setUpMapIfNeeded() {

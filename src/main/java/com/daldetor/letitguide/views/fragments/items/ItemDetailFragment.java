@@ -63,6 +63,8 @@ public class ItemDetailFragment extends BaseFragment implements LogInListener, C
     //params
     private Attraction attraction;
     private final String LOG_IN = "LogIn";
+    // Request code of the login the heart starts; only its result marks the favourite.
+    private static final int REQUEST_CODE_FAVOURITE_LOG_IN = 6591;
     //tabs
     private final String TAB_ATTR = "tabAttr";
     private final String TAB_MAP = "tabMap";
@@ -378,7 +380,7 @@ public class ItemDetailFragment extends BaseFragment implements LogInListener, C
             if (getActivity() != null) {
                 Intent intent = Utils.createIntent(getActivity(), LogInActivity.class);
                 if (intent != null) {
-                    startActivity(intent);
+                    startActivityForResult(intent, REQUEST_CODE_FAVOURITE_LOG_IN);
                 }
             }
         }
@@ -447,10 +449,12 @@ public class ItemDetailFragment extends BaseFragment implements LogInListener, C
                 Uri uri = null;
                 if (picture != null) {
                     // The file name is the part of the URL from the last slash up to the last dot,
-                    // so "a/b/pic.png" gives "/pic".
+                    // so "a/b/pic.png" gives "/pic"; with no dot after the slash it runs to the
+                    // end, so "a/b/pic" gives "/pic".
+                    int slash = finalImageUrl.lastIndexOf("/");
+                    int dot = finalImageUrl.lastIndexOf(".");
                     uri = Utils.getLocalBitmapUri(loadedImage, finalImageUrl
-                            .substring(finalImageUrl.lastIndexOf("/"),
-                                    finalImageUrl.lastIndexOf(".")));
+                            .substring(slash, dot > slash ? dot : finalImageUrl.length()));
                 }
                 // No share intent is sent if the bitmap could not be saved to a local URI.
                 if (uri != null) {
@@ -473,9 +477,11 @@ public class ItemDetailFragment extends BaseFragment implements LogInListener, C
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Coming back from another activity, such as login, the favourite is marked when a token
-        // now exists and the attraction is not favourite yet.
-        checkIfUserLogedIn();
+        // Coming back from the login the heart started, the favourite is marked when a token now
+        // exists and the attraction is not favourite yet; other results leave it as it is.
+        if (requestCode == REQUEST_CODE_FAVOURITE_LOG_IN) {
+            checkIfUserLogedIn();
+        }
         // The result is forwarded by hand to every child tab fragment, since they are not sent it
         // otherwise.
         List<Fragment> fragments = getChildFragmentManager().getFragments();

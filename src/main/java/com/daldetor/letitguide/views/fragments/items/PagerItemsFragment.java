@@ -141,8 +141,9 @@ public class PagerItemsFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 currentPosition = position;
-                // Reaching the last item triggers loading of the next page
-                if(position == attractions.size() - 1) {
+                // Reaching the last item triggers loading of the next page, unless that load has
+                // not answered yet.
+                if(position == attractions.size() - 1 && request == null) {
                     loadMoreItemsFromWS();
                     itemsListChanged = true;
                 }
@@ -152,13 +153,14 @@ public class PagerItemsFragment extends BaseFragment {
 
     private void loadMoreItemsFromWS(){
         // The request type is chosen by priority: subcategory first, then featured, then nearby.
-        // All three assume pagination is not null and ask for 20 items.
+        // All three assume pagination is not null; each asks for the page size its list uses, 20
+        // items, or 100 for nearby.
         if(subcategoryID != -1){
             loadSubCategoryData(subcategoryID, pagination.getNextPage(), 20);
         } else if(featuredOnly){
             loadFeaturedData(pagination.getNextPage(), 20);
         } else{
-            loadNearByData(pagination.getNextPage(), 20, latLon, radius, categories);
+            loadNearByData(pagination.getNextPage(), 100, latLon, radius, categories);
         }
     }
 
@@ -223,6 +225,7 @@ public class PagerItemsFragment extends BaseFragment {
     }
 
     private void onSuccess(JSONObject response){
+        request = null;
         if (response == null)
             hideProgressBar();
         else {
@@ -252,6 +255,7 @@ public class PagerItemsFragment extends BaseFragment {
     }
 
     private void onFailure(VolleyError error){
+        request = null;
         Request.showError(getActivity(), error);
         hideLoader(false);
         hideProgressBar();

@@ -112,8 +112,10 @@ public class RateDialogFragment extends DialogFragment implements ScoringListene
                 if(listener != null)
                     listener.onRateSelection(score);
                 // The dialog closes only after a successful response. On error it stays open so
-                // the user can try again.
-                dismiss();
+                // the user can try again. A dialog already detached, as after a rotation, has no
+                // manager to close it with.
+                if(isAdded())
+                    dismiss();
             }
         }, new Response.ErrorListener() {
             @Override

@@ -125,6 +125,13 @@ public class AttractionsFilterFragment extends BaseFragment implements GoogleApi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The client connected in onCreate is let go with the screen.
+        mLocationClient.disconnect();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is built once and kept; returning to this fragment reuses the same widgets and
@@ -324,7 +331,7 @@ public class AttractionsFilterFragment extends BaseFragment implements GoogleApi
                         filterListener.onSearchClicked(cats, latLon, radius, headerSeekBar.getProgress());
                         getActivity().onBackPressed();
                     } else {
-                        if(getActivity() != null && Preferences.getInstance(getActivity()) != null && Preferences.getInstance(getActivity()).getLiteralsAttraction() != null && Preferences.getInstance(getActivity()).getLiteralsAttraction().getSentRate() != null) {
+                        if(getActivity() != null && Preferences.getInstance(getActivity()) != null && Preferences.getInstance(getActivity()).getLiteralsAttraction() != null && Preferences.getInstance(getActivity()).getLiteralsAttraction().getUnselectedFilter() != null) {
                             Utils.showToast(getActivity(), Preferences.getInstance(getActivity()).getLiteralsAttraction().getUnselectedFilter());
                         }
                         else
