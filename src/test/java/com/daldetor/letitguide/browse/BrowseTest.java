@@ -1,5 +1,6 @@
 package com.daldetor.letitguide.browse;
 
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -14,6 +15,7 @@ import com.daldetor.letitguide.views.fragments.items.SubcategoriesFragment;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,10 @@ public class BrowseTest extends BrowseBase {
         assertEquals("Monuments", tab(subcategoryTabs));
         SubcategoriesFragment subcategories = (SubcategoriesFragment) page(subcategoryTabs);
         row(list(subcategories), "Parks & squares");
+        // The row drawn for Museums (no description) shows the next one's description once reused.
+        ListView rows = list(subcategories);
+        View reused = rows.getAdapter().getView(row(rows, "Museums"), null, rows);
+        assertNotNull(findText(rows.getAdapter().getView(row(rows, "Parks & squares"), reused, rows), "Green places and open spaces"));
         tap(main, list(subcategories), row(list(subcategories), "Museums"));
 
         PagerFragment attractionTabs = (PagerFragment) content(main);
@@ -50,6 +56,10 @@ public class BrowseTest extends BrowseBase {
         waitFor(() -> menu.getChildCount() > 0);
         menu.getChildAt(0).findViewById(R.id.row_navigation_drawer_opener).performClick();
         waitFor(() -> menu.isGroupExpanded(0));
+        // Explore's row, reused for Highlights (no subitems), shows no opener to tap.
+        View reused = menu.getExpandableListAdapter().getGroupView(0, true, null, menu);
+        menu.getExpandableListAdapter().getGroupView(1, false, reused, menu);
+        assertEquals(View.GONE, reused.findViewById(R.id.row_navigation_drawer_opener).getVisibility());
 
         // A subitem without subcategories lists its attractions.
         clickChild(main, menu, 2);

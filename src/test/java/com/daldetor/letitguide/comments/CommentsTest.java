@@ -13,6 +13,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
@@ -336,6 +337,26 @@ public class CommentsTest extends GuideTest {
         waitFor(() -> current(main) instanceof SocialPagerFragment);
         main.onBackPressed();
         waitFor(() -> current(main) instanceof ReplyFragment);
+    }
+
+    @Test
+    public void rowReusedForAUserWithoutPhotoShowsTheDefaultIcon() throws Exception {
+        register();
+        MainActivity main = startApp();
+        SwipeMenuListView top = list(topComments(main));
+        String ana = "Go early: the queue for the Giralda is short before eleven.";
+        String marta = "@Ana do you need to book the tickets online?";
+        waitFor(() -> indexOf(top, ana) >= 0);
+        swipe(top, indexOf(top, ana), 3);
+        waitFor(() -> current(main) instanceof ReplyFragment);
+        SwipeMenuListView list = list(current(main));
+        waitFor(() -> indexOf(list, ana) >= 0 && indexOf(list, marta) >= 0);
+
+        View row = list.getAdapter().getView(indexOf(list, ana), null, list);
+        ImageView photo = (ImageView) row.findViewById(R.id.row_comment_user_image);
+        waitFor(() -> photo.getDrawable() != null && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.usericon);
+        list.getAdapter().getView(indexOf(list, marta), row, list);
+        assertEquals(R.drawable.usericon, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     @Test

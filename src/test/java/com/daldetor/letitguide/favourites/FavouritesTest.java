@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -252,13 +254,20 @@ public class FavouritesTest extends GuideTest {
         ListView list = openFavourites(main, 2);
 
         findText(current(main).getView(), "Places to add").performClick();
-        waitFor(() -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
+        waitFor(() -> list.getAdapter().getCount() > 0 && list.getChildCount() > 1);
         assertFalse(shownIds(list).contains(4) || shownIds(list).contains(6));
         int first = shownIds(list).get(0);
+        int second = shownIds(list).get(1);
+        int third = shownIds(list).get(2);
         int count = list.getAdapter().getCount();
+        // Two quick taps, the first answer already waiting on the main thread at the second tap:
+        // each answer takes out the row tapped, wherever the first answer left it.
         list.getChildAt(0).findViewById(R.id.template_row_a_content_favourite).performClick();
-        waitFor(() -> list.getAdapter().getCount() == count - 1);
-        assertEquals(Arrays.asList(4, 6, first), favouriteIds());
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+        list.getChildAt(1).findViewById(R.id.template_row_a_content_favourite).performClick();
+        waitFor(() -> list.getAdapter().getCount() == count - 2);
+        assertEquals(third, (int) shownIds(list).get(0));
+        assertEquals(new HashSet<>(Arrays.asList(4, 6, first, second)), new HashSet<>(favouriteIds()));
     }
 
     @Test

@@ -124,6 +124,18 @@ public class ProfileTest extends GuideTest {
         return row(f, "Location").findViewById(id);
     }
 
+    /** The list's row drawn for the item titled from, then reused by the list for the one titled to. */
+    private static View reused(Fragment f, String from, String to) {
+        ListView list = (ListView) f.getView().findViewById(R.id.fragment_profile_listview);
+        int[] at = new int[2];
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object title = list.getAdapter().getItem(i) instanceof java.util.Map ? ((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get("title") : null;
+            if (from.equals(title)) at[0] = i;
+            if (to.equals(title)) at[1] = i;
+        }
+        return list.getAdapter().getView(at[1], list.getAdapter().getView(at[0], null, list), list);
+    }
+
     private static void edit(Fragment f, String title) {
         row(f, title).findViewById(R.id.row_profile_edit_icon).performClick();
     }
@@ -152,6 +164,14 @@ public class ProfileTest extends GuideTest {
 
         edit(profile, "Location");
         ((EditText) editing(profile, R.id.row_profile_edit)).setText("Triana");
+        // Rows reused from the card row (no value) or the location edit form show their own value only.
+        for (String from : new String[]{"No card saved", "Location"}) {
+            View gender = reused(profile, from, "Gender");
+            assertEquals("Male", ((TextView) gender.findViewById(R.id.row_profile_value)).getText().toString());
+            assertEquals(View.VISIBLE, gender.findViewById(R.id.row_profile_value).getVisibility());
+            assertEquals(View.GONE, gender.findViewById(R.id.row_profile_edit).getVisibility());
+            assertEquals(View.GONE, gender.findViewById(R.id.row_profile_location_icon).getVisibility());
+        }
         edit(profile, "Location");
         shows(profile, "Location", "Triana");
 

@@ -3,6 +3,7 @@ package com.daldetor.letitguide.search;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drawer search: content and people tabs, top commenters, paging and the screens a hit opens.
@@ -103,6 +105,31 @@ public class SearchTest extends GuideTest {
         waitFor(() -> content() instanceof SocialPagerFragment);
         assertEquals(last.getId(), content().getArguments().getInt("userId"));
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    /** The position of the user with the given name in the results list. */
+    private int user(String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            AppUser u = (AppUser) list.getAdapter().getItem(i);
+            if (name.equals(u.getFacebookName()) || name.equals(u.getTwitterName())) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void peopleRowReusedForAUserWithoutPhotoShowsTheDefaultIcon() throws Exception {
+        openSearch();
+        main.findViewById(R.id.left_drawer_content_user_user_button).performClick();
+        box.setText("Luis");
+        waitFor(() -> user("Luis") >= 0);
+        View row = list.getAdapter().getView(user("Luis"), null, list);
+        ImageView photo = (ImageView) row.findViewById(R.id.row_navigation_drawer_icon_image);
+        waitFor(() -> photo.getDrawable() != null && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.usericon);
+        // The next search's row for marta_travels (no photo) reuses it.
+        box.setText("marta");
+        waitFor(() -> user("marta_travels") >= 0);
+        list.getAdapter().getView(user("marta_travels"), row, list);
+        assertEquals(R.drawable.usericon, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -321,7 +321,11 @@ public class AttractionDetailAdapter extends BaseAdapter {
                     holder.text1.setText(data.getName());
                     holder.text2.setText(data.getCategories());
 
-                    ImageLoader.getInstance().displayImage(data.getIconUrl(), holder.icon);
+                    // The gallery layout has no icon view, so holder.icon stays null and nothing
+                    // loads.
+                    if (holder.icon != null) {
+                        ImageLoader.getInstance().displayImage(data.getIconUrl(), holder.icon);
+                    }
 
                     // The name block sits on the primary color at alpha 156 out of 255, about 61
                     // percent opaque, so the image shows through.
@@ -338,9 +342,10 @@ public class AttractionDetailAdapter extends BaseAdapter {
                     Utils.setBorderBackground(holder.icon3, backgroundColorID, backgroundColorID);
 
                     holder.text1.setText(data.getPhone());
-                    // Each contact action is wired only when its value is non-empty; otherwise its
-                    // control is hidden.
+                    // Each contact action is wired and shown only when its value is non-empty;
+                    // otherwise its control is hidden.
                     if (!Utils.isStringEmpty(data.getPhone())) {
+                        holder.content.setVisibility(View.VISIBLE);
                         holder.content.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -352,6 +357,7 @@ public class AttractionDetailAdapter extends BaseAdapter {
                     }
 
                     if (!Utils.isStringEmpty(data.getUrl())) {
+                        holder.icon3.setVisibility(View.VISIBLE);
                         holder.icon3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -365,6 +371,7 @@ public class AttractionDetailAdapter extends BaseAdapter {
                     }
 
                     if (!Utils.isStringEmpty(data.getMail())) {
+                        holder.icon2.setVisibility(View.VISIBLE);
                         holder.icon2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -601,7 +608,7 @@ public class AttractionDetailAdapter extends BaseAdapter {
                 // The comment age is measured against the current time when the data set is
                 // loaded, not when the row is drawn.
                 Date currentDate = new Date();
-                SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
                 try {
                     Date date = format.parse(comment.getTime());

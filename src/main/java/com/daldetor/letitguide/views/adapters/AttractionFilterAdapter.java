@@ -201,8 +201,8 @@ public class AttractionFilterAdapter extends AnimatedExpandableListView.Animated
         if (items != null && !Utils.isArrayListEmpty(items.get(groupPosition).getSubcategories())) {
             holder.title.setText(((Category) items.get(groupPosition).getSubcategories().get(childPosition)).getName());
             final String imageUrl = ((Category) items.get(groupPosition).getSubcategories().get(childPosition)).getIconUrl();
-            // Without a URL the image is left as is and its visibility is not reset, so a recycled
-            // child row can still show an earlier child's icon.
+            // Without a URL the image is cleared, so a recycled child row shows no earlier
+            // child's icon.
             if (imageUrl != null) {
                 ImageLoader.getInstance().displayImage(imageUrl, holder.image, new ImageLoadingListener() {
                     @Override
@@ -226,6 +226,9 @@ public class AttractionFilterAdapter extends AnimatedExpandableListView.Animated
 
                     }
                 });
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.image);
+                holder.image.setImageDrawable(null);
             }
 
             // Selection state is read from the model on every bind, so the checkbox glyph follows

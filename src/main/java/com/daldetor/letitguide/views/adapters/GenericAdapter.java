@@ -207,9 +207,9 @@ public class GenericAdapter<T> extends BaseAdapter {
                 text = getText(items.get(position), template.getPrimaryText());
                 if (!Utils.isStringEmpty(text)) {
                     holder.primaryText.setText(text);
+                    // A recycled row may have hidden it for an item with empty text.
+                    holder.primaryText.setVisibility(View.VISIBLE);
                 } else {
-                    // Recycled rows are never made visible again here, so a row once hidden for
-                    // empty text stays invisible after reuse even when new text arrives.
                     holder.primaryText.setVisibility(View.INVISIBLE);
                 }
 
@@ -220,6 +220,7 @@ public class GenericAdapter<T> extends BaseAdapter {
                 text = getText(items.get(position), template.getSecondaryText());
                 if (!Utils.isStringEmpty(text)) {
                     holder.secondaryText.setText(text);
+                    holder.secondaryText.setVisibility(View.VISIBLE);
                 } else {
                     holder.secondaryText.setVisibility(View.INVISIBLE);
                 }
@@ -304,9 +305,8 @@ public class GenericAdapter<T> extends BaseAdapter {
                     }else if(holder.quinaryLayout!=null){
                         holder.quinaryLayout.setVisibility(View.GONE);
                     }
-                    // The second badge is shown only when there are exactly two tags; with three
-                    // or more it is hidden.
-                    if(attraction.getTags().size()==2){
+                    // The second badge shows the second tag; further tags get no badge.
+                    if(attraction.getTags().size()>=2){
                         if(!attraction.getTags().get(1).isEmpty()){
                             if(holder.senaryLayout!=null && holder.senaryText !=null){
 
@@ -409,15 +409,14 @@ public class GenericAdapter<T> extends BaseAdapter {
                             // The item id is read through the same reflective lookup, so the item
                             // class needs a public getId whose value parses as an int; a null or
                             // non-numeric id throws here, inside the click handler.
-                            Request.deleteRequestFavourites(context, Integer.parseInt(getText(items.get(position), STRING_ID)), new Response.Listener<JSONObject>() {
+                            final T clicked = items.get(position);
+                            Request.deleteRequestFavourites(context, Integer.parseInt(getText(clicked, STRING_ID)), new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
-                                    if(items!=null && items.size()>position){
-                                        // Removal uses the position captured when this row was
-                                        // bound. The size check only prevents going out of bounds;
-                                        // if the list shifted since binding, a different item can
-                                        // be removed.
-                                        items.remove(position);
+                                    if(items!=null){
+                                        // The tapped item is removed wherever it now is; a list
+                                        // replaced since the tap no longer holds it.
+                                        items.remove(clicked);
                                         notifyDataSetChanged();
                                         if(onModifyFavouritesListener!=null){
                                             onModifyFavouritesListener.onFavouriteModified();
@@ -438,17 +437,18 @@ public class GenericAdapter<T> extends BaseAdapter {
                     holder.favourite.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Request.postRequestFavourites(context, Integer.parseInt(getText(items.get(position), STRING_ID)), new Response.Listener<JSONObject>() {
+                            final T clicked = items.get(position);
+                            Request.postRequestFavourites(context, Integer.parseInt(getText(clicked, STRING_ID)), new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     if(items!=null){
                                         if(onModifyFavouritesListener!=null){
                                             onModifyFavouritesListener.onFavouriteModified();
                                         }
-                                        // Unlike the delete path, this removes without checking
-                                        // the position against the current size, and the listener
-                                        // is notified before the list changes rather than after.
-                                        items.remove(position);
+                                        // Unlike the delete path, the listener is notified before
+                                        // the list changes rather than after. The tapped item is
+                                        // removed wherever it now is.
+                                        items.remove(clicked);
                                         notifyDataSetChanged();
                                     }
                                 }

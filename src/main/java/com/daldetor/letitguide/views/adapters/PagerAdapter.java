@@ -83,6 +83,12 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
      */
     public Fragment getRegisteredFragment(int position) { return registeredFragments.get(position); }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // A new data set rebuilds every page, so no page keeps an old category.
+        return POSITION_NONE;
+    }
+
     public void setNewDataSet(ArrayList<Category> items) {
         // Contents are copied into the existing list, so a caller's list passed to the first
         // constructor is changed too. A null argument is ignored and no refresh happens.

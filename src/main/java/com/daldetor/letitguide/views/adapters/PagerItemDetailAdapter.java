@@ -87,11 +87,16 @@ public class PagerItemDetailAdapter extends FragmentStatePagerAdapter {
 
     public Fragment getRegisteredFragment(int position) { return registeredFragments.get(position); }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // A new attraction rebuilds every page, so no page keeps the old one.
+        return POSITION_NONE;
+    }
+
     public void setNewDataSet(Attraction attraction) {
         this.attraction = attraction;
 
-        // Already instantiated pages keep the old attraction; getItem reads the new one only for
-        // pages it creates.
+        // Pages already made are rebuilt through getItemPosition, and getItem reads the new one.
         notifyDataSetChanged();
     }
 }

@@ -124,6 +124,8 @@ public class ProfileAdapter extends BaseAdapter {
             holder.title.setTextColor(textColorID);
 
             if (hasSwitcher(position)) {
+                // A recycled switch drops the old row's listener before its state is set.
+                holder.switchButton.setOnCheckedChangeListener(null);
                 if (items.get(position).containsKey("followButton")) {
                     // The value must be a non-null Boolean; unboxing null throws.
                     holder.switchButton.setChecked((Boolean) items.get(position).get("followButton"));
@@ -164,8 +166,11 @@ public class ProfileAdapter extends BaseAdapter {
                 //Boton editar por defecto
                 holder.editView.setText(R.string.fa_pencil_square_o);
                 // Visibility is reset on every bind because recycled rows may still have the icon
-                // hidden from an earlier item.
+                // or value hidden, or the location edit form shown, from an earlier item.
                 holder.editView.setVisibility(View.VISIBLE);
+                holder.value.setVisibility(View.VISIBLE);
+                holder.editTextView.setVisibility(View.GONE);
+                holder.location.setVisibility(View.GONE);
 
                 // Keys are checked in this order, so an item holding several of them takes the
                 // first branch that matches.
@@ -181,9 +186,6 @@ public class ProfileAdapter extends BaseAdapter {
                 } else if (items.get(position).containsKey("location")) {
                     //Se tiene que mostar un icono de localización que determine la localización actual
                     if (!isEditingLocation) {
-                        // value, editTextView and location are shown or hidden here and in a few
-                        // other branches only; other branches keep whatever a recycled row last
-                        // had.
                         holder.value.setVisibility(View.VISIBLE);
                         //Fuera del modo edicion ocultamos este campo
                         holder.editTextView.setVisibility(View.GONE);

@@ -83,9 +83,11 @@ public class SearchedContentElemsAdapter extends BaseAdapter {
         }
 
         if (items != null) {
-            // A null name leaves whatever text a recycled row last showed.
+            // A null name leaves the title empty.
             if (items.get(position).getName() != null) {
                 holder.title.setText(items.get(position).getName());
+            } else {
+                holder.title.setText("");
             }
             holder.title.setTextColor(textColorID);
 
@@ -117,6 +119,10 @@ public class SearchedContentElemsAdapter extends BaseAdapter {
 
                     }
                 });
+            } else {
+                // A recycled row drops the previous icon, and any load still on its way.
+                ImageLoader.getInstance().cancelDisplayTask(holder.image);
+                holder.image.setImageDrawable(null);
             }
 
             // Always shows the image slot and hides the glyph, even when no image is loaded.

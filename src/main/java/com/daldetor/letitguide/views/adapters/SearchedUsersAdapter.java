@@ -82,18 +82,18 @@ public class SearchedUsersAdapter extends BaseAdapter {
         }
 
         if(items != null) {
-            // The Facebook name wins over the Twitter name. If both are null, the title keeps
-            // whatever text the recycled row last showed.
+            // The Facebook name wins over the Twitter name. If both are null, the title is empty.
             if(items.get(position).getFacebookName() != null) {
                 holder.title.setText(items.get(position).getFacebookName());
             } else if(items.get(position).getTwitterName() != null) {
                 holder.title.setText(items.get(position).getTwitterName());
+            } else {
+                holder.title.setText("");
             }
             holder.title.setTextColor(textColorID);
 
 
-            // With no photo URL nothing is loaded, so a recycled row can still show the previous
-            // user's picture.
+            // With no photo URL nothing is loaded and the default icon is shown.
             if(items.get(position).getPhotoUrl() != null) {
                 ImageLoader.getInstance().displayImage(items.get(position).getPhotoUrl(), holder.image, new ImageLoadingListener() {
                     @Override
@@ -120,6 +120,10 @@ public class SearchedUsersAdapter extends BaseAdapter {
 
                     }
                 });
+            } else {
+                // A recycled row drops the previous user's picture, and any load still on its way.
+                ImageLoader.getInstance().cancelDisplayTask(holder.image);
+                holder.image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.usericon));
             }
 
             showImage(holder);

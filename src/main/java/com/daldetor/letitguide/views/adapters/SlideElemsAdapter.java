@@ -169,9 +169,9 @@ public class SlideElemsAdapter extends AnimatedExpandableListView.AnimatedExpand
                 holder.opener.setVisibility(View.VISIBLE);
             }
             else {
-                // The opener is only cleared, not hidden, and its old click listener stays
-                // attached on recycled rows.
+                // Hidden too, so a recycled row's old click listener can't be tapped.
                 holder.opener.setText("");
+                holder.opener.setVisibility(View.GONE);
             }
 
 

@@ -170,6 +170,11 @@ public class CommentsAdapter extends BaseAdapter {
                         public void onLoadingCancelled(String s, View view) {
                         }
                     });
+                } else {
+                    // A recycled row drops the previous user's photo, and any load still on its
+                    // way.
+                    ImageLoader.getInstance().cancelDisplayTask(holder.userImage);
+                    holder.userImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.usericon));
                 }
                 // The name falls back to the Twitter name only when the Facebook name is null.
                 holder.userName.setText(comment.getAppUser().getFacebookName() != null ?
@@ -194,11 +199,12 @@ public class CommentsAdapter extends BaseAdapter {
                         if (callback != null) {
                             // The top-comment path reads comment.getAttraction(), so that comment
                             // must carry an attraction.
+                            String name = comment.getAppUser() != null ? comment.getAppUser().getFacebookName() : null;
                             if (showTop)
                                 callback.onViewConversationTopCommentClick(comment.getId(),
-                                        comment.getAppUser().getFacebookName(), (int) comment.getAttraction().getId());
+                                        name, (int) comment.getAttraction().getId());
                             else
-                                callback.onViewConversationClick(comment.getId(), comment.getAppUser().getFacebookName());
+                                callback.onViewConversationClick(comment.getId(), name);
                         }
                     }
                 });
@@ -255,10 +261,11 @@ public class CommentsAdapter extends BaseAdapter {
                 holder.attractionName.setVisibility(View.VISIBLE);
                 try {
                     // Any missing attraction or empty localized list throws here; the error is
-                    // caught so the row still renders with the old text.
+                    // caught so the row still renders, with no attraction name.
                     holder.attractionName.setText(comment.getAttraction().getLocalizedAttractions().get(0).getName());
                 }
                 catch (Exception e) {
+                    holder.attractionName.setText("");
                     e.printStackTrace();
                 }
             }

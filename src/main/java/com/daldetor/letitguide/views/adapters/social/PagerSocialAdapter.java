@@ -86,6 +86,13 @@ public class PagerSocialAdapter extends FragmentStatePagerAdapter {
         return fragment;
     }
 
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // A page the pager destroys leaves the map, so it is never handed back.
+        registeredFragments.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
     // To get a Fragment
     public Fragment getRegisteredFragment(int position) {
         return registeredFragments.get(position);
