@@ -322,7 +322,11 @@ public class CommentsTest extends GuideTest {
 
         int kept = indexOf(list, tag + " kept");
         swipe(list, kept, 0);
+        // A flag tapped while the like is on its way is not sent.
+        swipe(list, kept, 2);
         waitFor(() -> rows(list).get(kept).getLikes() == 1);
+        idle(500);
+        assertEquals(kept, indexOf(list, tag + " kept"));
         swipe(list, kept, 0);
         waitFor(() -> rows(list).get(kept).getLikes() == 0);
         swipe(list, kept, 1);

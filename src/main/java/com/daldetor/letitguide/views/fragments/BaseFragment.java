@@ -174,8 +174,8 @@ public class BaseFragment extends Fragment {
     }
 
     protected boolean isRequestInProgress() {
-        // True only while both request fields are set; one alone does not count.
-        return requestString != null && request != null;
+        // True while either request field is set.
+        return requestString != null || request != null;
     }
 
     protected void finishRequest() {

@@ -269,6 +269,7 @@ public class CommentsFragment extends CommentsBaseFragment implements CommentsAd
             this.canLoadMoreItems = true;
         }
         this.hideProgressBar();
+        this.finishRequest();
     }
 
     protected void onGetCommentsSuccess(JSONObject response) {
@@ -303,6 +304,7 @@ public class CommentsFragment extends CommentsBaseFragment implements CommentsAd
         }
         this.swipeSecondPositionWhenLoaded();
         this.hideProgressBar();
+        this.finishRequest();
     }
 
 

@@ -277,6 +277,7 @@ public class ReplyFragment extends CommentsBaseFragment {
         }
         hideProgressBar();
         hideLoader(true);
+        finishRequest();
     }
 
     /**
@@ -323,6 +324,7 @@ public class ReplyFragment extends CommentsBaseFragment {
         }
         hideProgressBar();
         hideLoader(true);
+        finishRequest();
     }
 
     /**

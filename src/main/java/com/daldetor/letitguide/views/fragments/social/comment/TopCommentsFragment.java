@@ -282,6 +282,7 @@ public class TopCommentsFragment extends CommentsBaseFragment implements Comment
             canLoadMoreItems = true;
         }
         hideProgressBar();
+        finishRequest();
     }
 
     protected void onGetCommentsSuccess(JSONObject response) {
@@ -320,7 +321,7 @@ public class TopCommentsFragment extends CommentsBaseFragment implements Comment
         }
 
         hideProgressBar();
-
+        finishRequest();
     }
 
     @Override
