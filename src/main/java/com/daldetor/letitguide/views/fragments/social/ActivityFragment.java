@@ -26,6 +26,7 @@ public class ActivityFragment extends GenericSocialFragment {
 			request = Request.getRequestUserActivity(getActivity(),(isUserProfile ? null : userId) , paginationPage, this, this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			hideBackgroundProgressBar();
 		}
 	}
 

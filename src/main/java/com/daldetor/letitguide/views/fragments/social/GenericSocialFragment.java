@@ -281,7 +281,7 @@ Response.ErrorListener, SwipeRefreshLayout.OnRefreshListener {
 		}
 	}
 	
-	private void hideBackgroundProgressBar(){
+	protected void hideBackgroundProgressBar(){
 		if (loaderProgress!= null){
 			loaderProgress.setVisibility(View.GONE);		
 		}

@@ -27,6 +27,7 @@ public class MentionsFragment extends GenericSocialFragment {
 			request = Request.getRequestUserMentions(getActivity(), paginationPage, this, this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			hideBackgroundProgressBar();
 		}
 	}
 

@@ -54,10 +54,11 @@ public class WallFragment extends GenericSocialFragment {
         showBackgroundProgressBar(paginationPage);
         try {
             // The returned request is kept in the field so the base class can manage it.
-            // Exceptions thrown while building it are only logged.
+            // Exceptions thrown while building it are logged and the progress bar is hidden.
             request = Request.getRequestUserWall(getActivity(), paginationPage, this, this);
         } catch (Exception e) {
             e.printStackTrace();
+            hideBackgroundProgressBar();
         }
     }
 }
