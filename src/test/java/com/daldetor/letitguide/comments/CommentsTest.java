@@ -155,6 +155,11 @@ public class CommentsTest extends GuideTest {
         return file;
     }
 
+    /** Scrolls the list to its end, as a fling does, one scroll event a step. */
+    private static void toEnd(ListView list) {
+        for (int i = 0; i < 40; i++) list.scrollListBy(list.getHeight() / 2);
+    }
+
     @Test
     public void commentsTabPagesAndRefreshes() throws Exception {
         register();
@@ -166,31 +171,6 @@ public class CommentsTest extends GuideTest {
 
         assertEquals(20, list.getAdapter().getCount());
         assertEquals(tag + " 21", rows(list).get(0).getText());
-        waitFor(() -> list.getChildCount() > 0);
-        list.setSelection(19);
-        // Older comments of other tests may follow on the second page.
-        waitFor(() -> list.getAdapter().getCount() > 20);
-        assertEquals(tag + " 1", rows(list).get(20).getText());
-
-        post(10, tag + " new", null);
-        ((SwipeRefreshLayout.OnRefreshListener) comments).onRefresh();
-        waitFor(() -> indexOf(list, tag + " new") == 0);
-        assertEquals(20, list.getAdapter().getCount());
-    }
-
-    /** Scrolls the list to its end, as a fling does, one scroll event a step. */
-    private static void toEnd(ListView list) {
-        for (int i = 0; i < 40; i++) list.scrollListBy(list.getHeight() / 2);
-    }
-
-    @Test
-    public void pageIsAskedOnceAndRefreshDropsThePendingPage() throws Exception {
-        register();
-        String tag = UUID.randomUUID().toString();
-        for (int i = 1; i <= 21; i++) post(10, tag + " " + i, null);
-        MainActivity main = startApp();
-        CommentsFragment comments = commentsTab(main, tag + " 21");
-        SwipeMenuListView list = list(comments);
         waitFor(() -> list.getChildCount() > 0);
 
         // A refresh while the second page loads shows the first page alone.
@@ -204,9 +184,16 @@ public class CommentsTest extends GuideTest {
         toEnd(list);
         for (int i = 0; i < 40; i++) list.scrollListBy(-list.getHeight() / 2);
         toEnd(list);
-        waitFor(() -> indexOf(list, tag + " 1") == 20);
+        // Older comments of other tests may follow on the second page.
+        waitFor(() -> list.getAdapter().getCount() > 20);
+        assertEquals(tag + " 1", rows(list).get(20).getText());
         idle(1000);
         assertEquals(list.getAdapter().getCount(), rows(list).stream().map(Comment::getId).distinct().count());
+
+        post(10, tag + " new", null);
+        ((SwipeRefreshLayout.OnRefreshListener) comments).onRefresh();
+        waitFor(() -> indexOf(list, tag + " new") == 0);
+        assertEquals(20, list.getAdapter().getCount());
     }
 
     @Test
