@@ -74,7 +74,7 @@ public class PhotoManager {
 
     /**
      * Every call overwrites the same user_profile.jpg; returns null if decoding, scaling or writing
-     * fails.
+     * fails, including a write that compress reports as failed.
      */
     public String resizeImage(String pictureSelectedPath){
         String resizedPath;
@@ -95,8 +95,10 @@ public class PhotoManager {
         try (FileOutputStream fOut2 = new FileOutputStream(file)) {
             // The image is stored as PNG despite the .jpg name; quality 100 does not affect PNG,
             // which is lossless.
-            scaled.compress(Bitmap.CompressFormat.PNG, 100,
-                    fOut2);
+            if (!scaled.compress(Bitmap.CompressFormat.PNG, 100,
+                    fOut2)) {
+                return false;
+            }
             fOut2.flush();
             // Both bitmaps are recycled only after a successful write; on failure they are left to
             // the garbage collector.
