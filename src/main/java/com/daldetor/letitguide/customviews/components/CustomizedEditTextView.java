@@ -33,7 +33,7 @@ public class CustomizedEditTextView extends EditText {
 
     private void setCustomFont(Context ctx, AttributeSet attrs) {
         TypedArray attributes = ctx.obtainStyledAttributes(attrs, R.styleable.CustomizedTextView);
-        String customFont = attributes.getString(0);
+        String customFont = attributes.getString(R.styleable.CustomizedTextView_customFont);
         attributes.recycle();
         try {
             setTypeface(Typeface.createFromAsset(ctx.getAssets(), customFont));

@@ -42,9 +42,8 @@ public class CustomizedTextView extends TextView {
 
     private void setCustomFont(Context ctx, AttributeSet attrs) {
         TypedArray attributes = ctx.obtainStyledAttributes(attrs, R.styleable.CustomizedTextView);
-        // Index 0 is the first attribute declared in the CustomizedTextView styleable; a missing
-        // attribute gives null, so the load below fails and is only logged.
-        String customFont = attributes.getString(0);
+        // A missing customFont attribute gives null, so the load below fails and is only logged.
+        String customFont = attributes.getString(R.styleable.CustomizedTextView_customFont);
         setCustomFont(ctx, customFont);
         // The TypedArray is recycled only after the font lookup is done with it.
         attributes.recycle();
