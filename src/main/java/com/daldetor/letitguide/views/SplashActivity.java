@@ -58,11 +58,11 @@ public class SplashActivity extends FragmentActivity {
     private Runnable runnable;
     private Intent homeIntent;
 
-    private JsonObjectRequest request1;
-    private JsonObjectRequest request2;
-    private JsonObjectRequest request3;
-    private JsonObjectRequest request4;
-    private JsonObjectRequest request5;
+    private JsonObjectRequest appInfoRequest;
+    private JsonObjectRequest propertiesRequest;
+    private JsonObjectRequest literalsRequest;
+    private JsonObjectRequest chatsRequest;
+    private JsonObjectRequest quickGuideRequest;
     private JsonObjectRequest request6;
 
     private SlidesConfig slidesConfig;
@@ -191,16 +191,16 @@ public class SplashActivity extends FragmentActivity {
 
         // Each request is cancelled so that no late callback runs showSplashErrorAlert or writes
         // to Preferences after the user leaves. request6 is never assigned in this class.
-        if (request1 != null)
-            request1.cancel();
-        if (request2 != null)
-            request2.cancel();
-        if (request3 != null)
-            request3.cancel();
-        if (request4 != null)
-            request4.cancel();
-        if (request5 != null)
-            request5.cancel();
+        if (appInfoRequest != null)
+            appInfoRequest.cancel();
+        if (propertiesRequest != null)
+            propertiesRequest.cancel();
+        if (literalsRequest != null)
+            literalsRequest.cancel();
+        if (chatsRequest != null)
+            chatsRequest.cancel();
+        if (quickGuideRequest != null)
+            quickGuideRequest.cancel();
         if (request6 != null)
             request6.cancel();
 
@@ -295,7 +295,7 @@ public class SplashActivity extends FragmentActivity {
         // If device is connected to the internet.
         if (ConnectionManager.hasInternetConnection(this)) {
 
-            request1 = Request.getRequestAppInfo(this, new Response.Listener<JSONObject>() {
+            appInfoRequest = Request.getRequestAppInfo(this, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse (JSONObject response) {
@@ -347,7 +347,7 @@ public class SplashActivity extends FragmentActivity {
             // If user has internet connection.
             if (ConnectionManager.hasInternetConnection(this)) {
 
-                request2 = Request.getRequestProperties(this, new Response.Listener<JSONObject>() {
+                propertiesRequest = Request.getRequestProperties(this, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -431,7 +431,7 @@ public class SplashActivity extends FragmentActivity {
 
         if (ConnectionManager.hasInternetConnection(this)) {
 
-            request3 = Request.getRequestLiterals(this, new Response.Listener<JSONObject>() {
+            literalsRequest = Request.getRequestLiterals(this, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -614,7 +614,7 @@ public class SplashActivity extends FragmentActivity {
 
         if (ConnectionManager.hasInternetConnection(this)) {
 
-            request4 = Request.getRequestChats(this, new Response.Listener<JSONObject>() {
+            chatsRequest = Request.getRequestChats(this, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -635,20 +635,20 @@ public class SplashActivity extends FragmentActivity {
      */
     private void showSplashErrorAlert() {
 
-        if (request1 != null) {
-            request1.cancel();
+        if (appInfoRequest != null) {
+            appInfoRequest.cancel();
         }
-        if (request2 != null) {
-            request2.cancel();
+        if (propertiesRequest != null) {
+            propertiesRequest.cancel();
         }
-        if (request3 != null) {
-            request3.cancel();
+        if (literalsRequest != null) {
+            literalsRequest.cancel();
         }
-        if (request4 != null) {
-            request4.cancel();
+        if (chatsRequest != null) {
+            chatsRequest.cancel();
         }
-        if (request5 != null) {
-            request5.cancel();
+        if (quickGuideRequest != null) {
+            quickGuideRequest.cancel();
         }
         if (request6 != null) {
             request6.cancel();
@@ -782,7 +782,7 @@ public class SplashActivity extends FragmentActivity {
     private void getQuickGuide() {
         try {
             if (ConnectionManager.hasInternetConnection(this)) {
-                request5 = Request.getRequestQuickGuide(
+                quickGuideRequest = Request.getRequestQuickGuide(
                         this,
 
                         new Response.Listener<JSONObject>() {
