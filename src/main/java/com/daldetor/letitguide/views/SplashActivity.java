@@ -44,7 +44,7 @@ public class SplashActivity extends FragmentActivity {
     *
     *-----------------------------------------------------------*/
     private final int SECONDS = 3;
-    private final int MIN_SECONDS = 1000*SECONDS;
+    private final int MIN_SPLASH_MILLIS = 1000*SECONDS;
 
     private View rootView;
     private ImageView splashImage;
@@ -140,9 +140,9 @@ public class SplashActivity extends FragmentActivity {
 
             }
         };
-        // The first check runs only after MIN_SECONDS (3 * 1000 = 3000 ms), so the splash stays
+        // The first check runs only after MIN_SPLASH_MILLIS (3 * 1000 = 3000 ms), so the splash stays
         // visible for at least three seconds even when every response arrives sooner.
-        handler.postDelayed(runnable, MIN_SECONDS); // Start polling after the minimum splash time.
+        handler.postDelayed(runnable, MIN_SPLASH_MILLIS); // Start polling after the minimum splash time.
         registerUserDevice();
     }
 
