@@ -106,7 +106,7 @@ public class SplashActivity extends FragmentActivity {
 
         // Init activity's intent.
         initActivityIntent();
-        isPushReceived(getIntent());
+        forwardPushExtras(getIntent());
 
         // Get AppInfo.
         getAppInfo();
@@ -233,7 +233,7 @@ public class SplashActivity extends FragmentActivity {
 
     }
 
-    private void isPushReceived(Intent intent) {
+    private void forwardPushExtras(Intent intent) {
 
         // Only when the activity was not launched from the recent apps history.
         if((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0){
