@@ -229,18 +229,18 @@ public class AttractionFragment extends BaseFragment implements RateDialogListen
 						header = LayoutInflater.from(getActivity()).inflate(layoutID, null);
 						
 						ImageView imageView = (ImageView) header.findViewById(R.id.row_attraction_detail_gallery_image);
-						CustomizedTextView text1 = (CustomizedTextView) header.findViewById(R.id.row_attraction_detail_gallery_content_title);
-	                    text1.setTextColor(AppConstants.getSecondaryColor());
-						CustomizedTextView text2 = (CustomizedTextView) header.findViewById(R.id.row_attraction_detail_gallery_content_subtitle);
+						CustomizedTextView titleText = (CustomizedTextView) header.findViewById(R.id.row_attraction_detail_gallery_content_title);
+	                    titleText.setTextColor(AppConstants.getSecondaryColor());
+						CustomizedTextView subtitleText = (CustomizedTextView) header.findViewById(R.id.row_attraction_detail_gallery_content_subtitle);
 
 						LinearLayout layout = (LinearLayout) header.findViewById(R.id.row_attraction_detail_gallery_content);
-						CustomizedTextView view1 = (CustomizedTextView) header.findViewById(R.id.chat_button);
+						CustomizedTextView chatButton = (CustomizedTextView) header.findViewById(R.id.chat_button);
 
 						// Fa icon
 						FontAwesomeTextView iconCamera = (FontAwesomeTextView) header.findViewById(R.id.row_attraction_detail_gallery_camera_icon); 
 							
-						text1.setText(attraction.getName());
-						text2.setText(attraction.getAddress());
+						titleText.setText(attraction.getName());
+						subtitleText.setText(attraction.getAddress());
 						
 						// Add header
 						listView.setZoomRatio(2.0); 
