@@ -319,8 +319,8 @@ public class ItemDetailFragment extends BaseFragment implements LogInListener, C
      */
     protected void doSwitchItemAsFavourite() {
         if (!Utils.isStringEmpty(Preferences.getInstance(getActivity()).getToken())) {
-            final Attraction attrToShare = attraction;
-            if (attrToShare != null) {
+            final Attraction attrToSwitch = attraction;
+            if (attrToSwitch != null) {
                 // Only one favourite request runs at a time; a new click cancels the earlier one.
                 if (request != null) {
                     request.cancel();
@@ -328,14 +328,14 @@ public class ItemDetailFragment extends BaseFragment implements LogInListener, C
                 showProgressBar();
                 // The local flag and icon change only after the server confirms, so a failed
                 // request leaves the shown state as it was.
-                if (!attrToShare.isFavourite()) {
-                    request = Request.postRequestFavourites(getActivity(), attrToShare.getId(),
+                if (!attrToSwitch.isFavourite()) {
+                    request = Request.postRequestFavourites(getActivity(), attrToSwitch.getId(),
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     hideProgressBar();
-                                    if (attrToShare != null) {
-                                        attrToShare.setFavourite(true);
+                                    if (attrToSwitch != null) {
+                                        attrToSwitch.setFavourite(true);
                                     }
                                     if (actionBar != null) {
                                         actionBar.setRightIcon1(getResources()
@@ -352,13 +352,13 @@ public class ItemDetailFragment extends BaseFragment implements LogInListener, C
                                 }
                             });
                 } else {
-                    request = Request.deleteRequestFavourites(getActivity(), attrToShare.getId(),
+                    request = Request.deleteRequestFavourites(getActivity(), attrToSwitch.getId(),
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     hideProgressBar();
-                                    if (attrToShare != null) {
-                                        attrToShare.setFavourite(false);
+                                    if (attrToSwitch != null) {
+                                        attrToSwitch.setFavourite(false);
                                     }
                                     if (actionBar != null) {
                                         actionBar.setRightIcon1(getResources()
@@ -434,7 +434,6 @@ public class ItemDetailFragment extends BaseFragment implements LogInListener, C
      */
     private void shareWithImage(final Attraction attrToShare, String imageUrl) {
         picture = new ImageView(getActivity());
-        final String finalImageUrl = imageUrl;
         ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -451,10 +450,10 @@ public class ItemDetailFragment extends BaseFragment implements LogInListener, C
                     // The file name is the part of the URL from the last slash up to the last dot,
                     // so "a/b/pic.png" gives "/pic"; with no dot after the slash it runs to the
                     // end, so "a/b/pic" gives "/pic".
-                    int slash = finalImageUrl.lastIndexOf("/");
-                    int dot = finalImageUrl.lastIndexOf(".");
-                    uri = Utils.getLocalBitmapUri(loadedImage, finalImageUrl
-                            .substring(slash, dot > slash ? dot : finalImageUrl.length()));
+                    int slash = imageUrl.lastIndexOf("/");
+                    int dot = imageUrl.lastIndexOf(".");
+                    uri = Utils.getLocalBitmapUri(loadedImage, imageUrl
+                            .substring(slash, dot > slash ? dot : imageUrl.length()));
                 }
                 // No share intent is sent if the bitmap could not be saved to a local URI.
                 if (uri != null) {
