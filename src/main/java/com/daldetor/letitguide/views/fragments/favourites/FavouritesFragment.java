@@ -176,8 +176,8 @@ public class FavouritesFragment extends BaseFragment implements SwipeRefreshLayo
         if (Preferences.getInstance(getActivity()).getToken() != null ) {
             // Reloads both lists after a returning activity, but only when a token exists.
             initViews();
-            loadMoreFavourites(getInitialPage(), 20);
-            loadMoreNoFavourites(getInitialPage(), 20);
+            loadMoreFavourites(getInitialPage(), Request.MAX_ELEMS_PAGE);
+            loadMoreNoFavourites(getInitialPage(), Request.MAX_ELEMS_PAGE);
         }
     }
 
@@ -192,8 +192,8 @@ public class FavouritesFragment extends BaseFragment implements SwipeRefreshLayo
                  * Connects to a web service
                  */
                 initViews();
-                loadMoreFavourites(getInitialPage(), 20);
-                loadMoreNoFavourites(getInitialPage(), 20);
+                loadMoreFavourites(getInitialPage(), Request.MAX_ELEMS_PAGE);
+                loadMoreNoFavourites(getInitialPage(), Request.MAX_ELEMS_PAGE);
             }
         }
 
@@ -270,7 +270,7 @@ public class FavouritesFragment extends BaseFragment implements SwipeRefreshLayo
                 if(FLAG_RELOAD){
                     favourites = new ArrayList<>();
                     favouritesAdapter.setNewDataSet(favourites);
-                    loadMoreFavourites(getInitialPage(), 20);
+                    loadMoreFavourites(getInitialPage(), Request.MAX_ELEMS_PAGE);
                     FLAG_RELOAD = false;
                 }
 
@@ -302,7 +302,7 @@ public class FavouritesFragment extends BaseFragment implements SwipeRefreshLayo
                 if(FLAG_RELOAD){
                     noFavourites = new ArrayList<>();
                     noFavouritesAdapter.setNewDataSet(noFavourites);
-                    loadMoreNoFavourites(getInitialPage(), 20);
+                    loadMoreNoFavourites(getInitialPage(), Request.MAX_ELEMS_PAGE);
                     FLAG_RELOAD = false;
                 }
 
@@ -419,7 +419,7 @@ public class FavouritesFragment extends BaseFragment implements SwipeRefreshLayo
                                     String lastPage = Utils.findValueForSubstring(lastFav, "page", "&", "=");
                                     if (page != null && lastPage != null) {
                                         if (Integer.parseInt(page) <= Integer.parseInt(lastPage)) {
-                                            loadMoreFavourites(Integer.parseInt(page), 20);
+                                            loadMoreFavourites(Integer.parseInt(page), Request.MAX_ELEMS_PAGE);
                                         }
                                     }
                                 } else {
@@ -427,7 +427,7 @@ public class FavouritesFragment extends BaseFragment implements SwipeRefreshLayo
                                     String lastPage = Utils.findValueForSubstring(lastNoFav, "page", "&", "=");
                                     if (page != null && lastPage != null) {
                                         if (Integer.parseInt(page) <= Integer.parseInt(lastPage)) {
-                                            loadMoreNoFavourites(Integer.parseInt(page), 20);
+                                            loadMoreNoFavourites(Integer.parseInt(page), Request.MAX_ELEMS_PAGE);
                                         }
                                     }
                                 }
@@ -669,13 +669,13 @@ public class FavouritesFragment extends BaseFragment implements SwipeRefreshLayo
             // page; the adapter shows the replaced list, as in the tab handlers.
             favourites = new ArrayList<>();
             favouritesAdapter.setNewDataSet(favourites);
-            loadMoreFavourites(getInitialPage(), 20);
+            loadMoreFavourites(getInitialPage(), Request.MAX_ELEMS_PAGE);
         }else{
             if (requestNoFavs != null)
                 requestNoFavs.cancel();
             noFavourites = new ArrayList<>();
             noFavouritesAdapter.setNewDataSet(noFavourites);
-            loadMoreNoFavourites(getInitialPage(), 20);
+            loadMoreNoFavourites(getInitialPage(), Request.MAX_ELEMS_PAGE);
         }
     }
 
@@ -687,8 +687,8 @@ public class FavouritesFragment extends BaseFragment implements SwipeRefreshLayo
                 // Each resume resets the views and reloads from the first page. This also runs
                 // after initActionBar has already loaded data.
                 initViews();
-                loadMoreFavourites(getInitialPage(), 20);
-                loadMoreNoFavourites(getInitialPage(), 20);
+                loadMoreFavourites(getInitialPage(), Request.MAX_ELEMS_PAGE);
+                loadMoreNoFavourites(getInitialPage(), Request.MAX_ELEMS_PAGE);
             }
         }
     }

@@ -88,7 +88,7 @@ public class CategoriesFragment extends BaseFragment implements SwipeRefreshLayo
             initViews();
             // Runs after initViews(), which creates the pagination and the list this call relies
             // on. Pages are always 20 items.
-            loadData(pagination.getNextPage(), 20);
+            loadData(pagination.getNextPage(), Request.MAX_ELEMS_PAGE);
         }
         return rootView;
     }
@@ -161,7 +161,7 @@ public class CategoriesFragment extends BaseFragment implements SwipeRefreshLayo
                             // Both values are read as the "page" parameters of the next and last
                             // links. If either link has no page, no more pages are fetched.
                             if (nextPage != null && lastPage != null && pagination.getCurrentPage() < Integer.parseInt(lastPage)) {
-                                loadData(pagination.getNextPage(), 20);
+                                loadData(pagination.getNextPage(), Request.MAX_ELEMS_PAGE);
                             }
                         }
                     }
@@ -275,7 +275,7 @@ public class CategoriesFragment extends BaseFragment implements SwipeRefreshLayo
         if (request != null) {
             request.cancel();
         }
-        loadData(pagination.getNextPage(), 20);
+        loadData(pagination.getNextPage(), Request.MAX_ELEMS_PAGE);
     }
 
     public static ArrayList<Category> getCategories() {

@@ -158,7 +158,7 @@ public class PagerFragment extends BaseFragment {
         AttractionsFragment f = (AttractionsFragment) adapter.getRegisteredFragment(current);
         f.showLoader();
         f.initAttrsArray();
-        f.loadAttractionsFromSubCategory(categories.get(current).getId(), getInitialPage(), 20);
+        f.loadAttractionsFromSubCategory(categories.get(current).getId(), getInitialPage(), Request.MAX_ELEMS_PAGE);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class SubcategoriesFragment extends BaseFragment implements SwipeRefreshL
         // Request code 111 is the only one handled here: on success it loads the next page, and
         // any other result for 111 leaves the screen through the back action.
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
-            loadData(pagination.getNextPage(), 20);
+            loadData(pagination.getNextPage(), Request.MAX_ELEMS_PAGE);
         } else if (requestCode == 111) {
             getActivity().onBackPressed();
         }
@@ -118,7 +118,7 @@ public class SubcategoriesFragment extends BaseFragment implements SwipeRefreshL
             initViews();
             // The first page is requested with 20 items per page; every later request uses the
             // same size, so the page numbers stay consistent with the server's paging.
-            loadData(pagination.getNextPage(), 20);
+            loadData(pagination.getNextPage(), Request.MAX_ELEMS_PAGE);
         }
         return rootView;
     }
@@ -191,7 +191,7 @@ public class SubcategoriesFragment extends BaseFragment implements SwipeRefreshL
                             // and the current page is below the last one; a null link, as before
                             // the first response, stops paging.
                             if (page != null && lastPage != null && pagination.getCurrentPage() < Integer.parseInt(lastPage)) {
-                                loadData(pagination.getNextPage(), 20);
+                                loadData(pagination.getNextPage(), Request.MAX_ELEMS_PAGE);
                             }
                         }
                     }
@@ -321,7 +321,7 @@ public class SubcategoriesFragment extends BaseFragment implements SwipeRefreshL
         if (request != null) {
             request.cancel();
         }
-        loadData(pagination.getNextPage(), 20);
+        loadData(pagination.getNextPage(), Request.MAX_ELEMS_PAGE);
     }
 
     private void addFooterView() {
