@@ -42,6 +42,7 @@ import com.daldetor.letitguide.utils.Utils;
 import com.daldetor.letitguide.views.adapters.GenericAdapter;
 import com.daldetor.letitguide.views.fragments.BaseFragment;
 import com.daldetor.letitguide.views.fragments.nearby.AttractionsFilterFragment;
+import com.daldetor.letitguide.views.fragments.nearby.FilterManager;
 import com.daldetor.letitguide.ws.Request;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -232,10 +233,10 @@ public class AttractionsFragment extends BaseFragment implements SlidingUpPanelL
                 // The first page size is 20 for subcategory and featured mode. Nearby mode asks
                 // for nothing yet; its request of 100 is sent from onConnected once a location is
                 // known.
-                loadAttractionsFromSubCategory(subcategoryID, pagination.getNextPage(), 20);
+                loadAttractionsFromSubCategory(subcategoryID, pagination.getNextPage(), Request.MAX_ELEMS_PAGE);
             } else {
                 if (featuredOnly) {
-                    loadFeaturedData(pagination.getNextPage(), 20);
+                    loadFeaturedData(pagination.getNextPage(), Request.MAX_ELEMS_PAGE);
                 } else {
                     // The progress bar stays up until onConnected loads data, or until location
                     // permission is denied.
@@ -255,7 +256,7 @@ public class AttractionsFragment extends BaseFragment implements SlidingUpPanelL
         // On request code 111 with RESULT_OK the subcategory list is loaded again. This is the
         // same call whether or not this fragment is in subcategory mode.
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
-            loadAttractionsFromSubCategory(subcategoryID, pagination.getNextPage(), 20);
+            loadAttractionsFromSubCategory(subcategoryID, pagination.getNextPage(), Request.MAX_ELEMS_PAGE);
         }
     }
 
@@ -297,7 +298,7 @@ public class AttractionsFragment extends BaseFragment implements SlidingUpPanelL
                 @Override
                 public void onClick(View v) {
                     clearDataToRefresh();
-                    loadAttractionsFromSubCategory(subcategoryID, pagination.getNextPage(), 20);
+                    loadAttractionsFromSubCategory(subcategoryID, pagination.getNextPage(), Request.MAX_ELEMS_PAGE);
                 }
             });
         } else if (featuredOnly) {
@@ -308,7 +309,7 @@ public class AttractionsFragment extends BaseFragment implements SlidingUpPanelL
                 @Override
                 public void onClick(View v) {
                     clearDataToRefresh();
-                    loadFeaturedData(pagination.getNextPage(), 20);
+                    loadFeaturedData(pagination.getNextPage(), Request.MAX_ELEMS_PAGE);
                 }
             });
         } else {
@@ -322,7 +323,7 @@ public class AttractionsFragment extends BaseFragment implements SlidingUpPanelL
                     // A nearby refresh always resets to a size of 100, a radius of 50 and no
                     // category filter, so it drops any filter chosen on the filter screen. latLon
                     // is still the last location or filter value.
-                    loadNearByData(pagination.getNextPage(), 100, latLon, 50d, null);
+                    loadNearByData(pagination.getNextPage(), FilterManager.FILTER_INITIAL_ELEMENTS, latLon, FilterManager.FILTER_INITIAL_RADIUS, null);
                 }
             });
             actionBar.setRightIcon1(getResources().getString(R.string.fa_filter));
@@ -351,7 +352,7 @@ public class AttractionsFragment extends BaseFragment implements SlidingUpPanelL
                             lastSeekProgress = seekProgress;
 
                             // Pages of 100, as the scroll listener asks for the pages after it.
-                            loadNearByData(pagination.getNextPage(), 100, latLon, distance, categories);
+                            loadNearByData(pagination.getNextPage(), FilterManager.FILTER_INITIAL_ELEMENTS, latLon, distance, categories);
                         }
                     });
 
@@ -453,12 +454,12 @@ public class AttractionsFragment extends BaseFragment implements SlidingUpPanelL
                     if (canLoadNextPage(lastVisibleElement, totalItemCount)) {
                         //We only paginate when it is needed
                         if (subcategoryID != -1) {
-                            loadAttractionsFromSubCategory(subcategoryID, pagination.getNextPage(), 20);
+                            loadAttractionsFromSubCategory(subcategoryID, pagination.getNextPage(), Request.MAX_ELEMS_PAGE);
                         } else {
                             if (featuredOnly)
-                                loadFeaturedData(pagination.getNextPage(), 20);
+                                loadFeaturedData(pagination.getNextPage(), Request.MAX_ELEMS_PAGE);
                             else
-                                loadNearByData(pagination.getNextPage(), 100, latLon, radius, categories);
+                                loadNearByData(pagination.getNextPage(), FilterManager.FILTER_INITIAL_ELEMENTS, latLon, radius, categories);
                         }
                     }
                 }
@@ -1156,7 +1157,7 @@ public class AttractionsFragment extends BaseFragment implements SlidingUpPanelL
 
         if (subcategoryID == -1) {
             if (!featuredOnly)
-                loadNearByData(pagination.getNextPage(), 100, latLon, 50d, null);
+                loadNearByData(pagination.getNextPage(), FilterManager.FILTER_INITIAL_ELEMENTS, latLon, FilterManager.FILTER_INITIAL_RADIUS, null);
         }
     }
 

@@ -19,6 +19,7 @@ import com.daldetor.letitguide.model.categories.Template;
 import com.daldetor.letitguide.utils.Utils;
 import com.daldetor.letitguide.views.adapters.PagerItemsAdapter;
 import com.daldetor.letitguide.views.fragments.BaseFragment;
+import com.daldetor.letitguide.views.fragments.nearby.FilterManager;
 import com.daldetor.letitguide.ws.Request;
 
 import java.util.ArrayList;
@@ -156,11 +157,11 @@ public class PagerItemsFragment extends BaseFragment {
         // All three assume pagination is not null; each asks for the page size its list uses, 20
         // items, or 100 for nearby.
         if(subcategoryID != -1){
-            loadSubCategoryData(subcategoryID, pagination.getNextPage(), 20);
+            loadSubCategoryData(subcategoryID, pagination.getNextPage(), Request.MAX_ELEMS_PAGE);
         } else if(featuredOnly){
-            loadFeaturedData(pagination.getNextPage(), 20);
+            loadFeaturedData(pagination.getNextPage(), Request.MAX_ELEMS_PAGE);
         } else{
-            loadNearByData(pagination.getNextPage(), 100, latLon, radius, categories);
+            loadNearByData(pagination.getNextPage(), FilterManager.FILTER_INITIAL_ELEMENTS, latLon, radius, categories);
         }
     }
 

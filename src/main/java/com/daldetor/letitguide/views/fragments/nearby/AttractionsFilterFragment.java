@@ -188,7 +188,7 @@ public class AttractionsFilterFragment extends BaseFragment implements GoogleApi
 
     private void initViews() {
         /* Init SEEKBAR */
-        headerSeekBar.setMax(1000);
+        headerSeekBar.setMax(FilterManager.MAX_KM);
         // Restores the previous slider position only when a radius was passed in. Otherwise it
         // starts at MAX_KM / MIDDLE = 500, i.e. 0.5 of the 0..1000 range.
         if(radius != null)
