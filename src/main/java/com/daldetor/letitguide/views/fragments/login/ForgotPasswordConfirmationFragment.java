@@ -23,9 +23,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class ForgotPasswordConfirmationFragment extends Fragment {
 
     private String email;
-    private CustomizedTextView text1;
-    private CustomizedTextView text2;
-    private CustomizedTextView text3;
+    private CustomizedTextView sentLabel;
+    private CustomizedTextView emailLabel;
+    private CustomizedTextView checkLabel;
     private CustomizedTextView back;
     private ImageView background;
     private View rootView;
@@ -56,9 +56,9 @@ public class ForgotPasswordConfirmationFragment extends Fragment {
         // The layout is inflated again on every view creation, unlike the login form, so the text
         // fields always show the current email argument.
         rootView = inflater.inflate(R.layout.fragment_forgot_password_confirmation, container, false);
-        text1 = (CustomizedTextView) rootView.findViewById(R.id.fragment_forgot_password_confirmation_text_1);
-        text2 = (CustomizedTextView) rootView.findViewById(R.id.fragment_forgot_password_confirmation_text_2);
-        text3 = (CustomizedTextView) rootView.findViewById(R.id.fragment_forgot_password_confirmation_text_3);
+        sentLabel = (CustomizedTextView) rootView.findViewById(R.id.fragment_forgot_password_confirmation_text_1);
+        emailLabel = (CustomizedTextView) rootView.findViewById(R.id.fragment_forgot_password_confirmation_text_2);
+        checkLabel = (CustomizedTextView) rootView.findViewById(R.id.fragment_forgot_password_confirmation_text_3);
         back = (CustomizedTextView) rootView.findViewById(R.id.fragment_forgot_password_confirmation_back);
         background = (ImageView) rootView.findViewById(R.id.fragment_forgot_password_confirmation_background);
         initViews();
@@ -69,11 +69,11 @@ public class ForgotPasswordConfirmationFragment extends Fragment {
         // Every label comes from the stored login literals, so the texts follow the app's
         // configured language and wording instead of fixed resources.
         LogInModule logInModule = Preferences.getInstance(getActivity()).getLiteralsLogIn();
-        text1.setText(logInModule.getForgotConfirmationSent());
+        sentLabel.setText(logInModule.getForgotConfirmationSent());
         // The email shown is the address passed in when the fragment was created, which is the one
         // the recovery was sent to.
-        text2.setText(email);
-        text3.setText(logInModule.getForgotConfirmationCheck());
+        emailLabel.setText(email);
+        checkLabel.setText(logInModule.getForgotConfirmationCheck());
         back.setText(logInModule.getForgotConfirmBack());
 
         int backgroundColor = Utils.getPrimaryColorID(getActivity());
