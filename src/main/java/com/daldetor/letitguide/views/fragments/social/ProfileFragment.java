@@ -201,12 +201,12 @@ public class ProfileFragment extends BaseFragment implements OnProfileEditListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 222 is the camera result: the photo was written to the path prepared by
-            // dispatchTakePictureIntent, so the intent data is not used and currentPhotoCameraPath
-            // must still hold that path.
-            if (requestCode == 222) {
+            // REQUEST_IMAGE_CAPTURE is the camera result: the photo was written to the path
+            // prepared by dispatchTakePictureIntent, so the intent data is not used and
+            // currentPhotoCameraPath must still hold that path.
+            if (requestCode == PhotoManager.REQUEST_IMAGE_CAPTURE) {
                 onPhotoSelected(Uri.parse(currentPhotoCameraPath));
-            } else if (requestCode == 111) {
+            } else if (requestCode == PhotoManager.REQUEST_IMAGE_GALLERY) {
                 if (data != null) {
                     currentPhotoCameraPath = photoManager.getRealPathFromURI(getActivity(), data.getData());
                     onPhotoSelected(data.getData());

@@ -109,11 +109,12 @@ public class CommentsBaseFragment extends BaseFragment {
 		// touches views.
 		if (getView() != null) {
 			if (resultCode == Activity.RESULT_OK) {
-				// 222 is the camera result: the photo path was stored in currentPhotoCameraPath
-				// before the camera intent started, so the returned intent data is not used here.
-				if (requestCode == 222) {
+				// REQUEST_IMAGE_CAPTURE is the camera result: the photo path was stored in
+				// currentPhotoCameraPath before the camera intent started, so the returned intent
+				// data is not used here.
+				if (requestCode == PhotoManager.REQUEST_IMAGE_CAPTURE) {
 					onPhotoSelected(Uri.parse(currentPhotoCameraPath));
-				} else if (requestCode == 111 && data != null) {
+				} else if (requestCode == PhotoManager.REQUEST_IMAGE_GALLERY && data != null) {
 					onPhotoSelected(data.getData());
 					currentPhotoCameraPath = photoManager.getRealPathFromURI(getActivity(),
 							data.getData());
@@ -475,7 +476,7 @@ public class CommentsBaseFragment extends BaseFragment {
 						@Override
 						public void onPermissionsChecked (MultiplePermissionsReport report) {
 							// The camera is started only when its permission was granted; the
-							// returned path is kept for the 222 result.
+							// returned path is kept for the REQUEST_IMAGE_CAPTURE result.
 							for (PermissionGrantedResponse granted : report.getGrantedPermissionResponses()) {
 								if (Manifest.permission.CAMERA.equals(granted.getPermissionName())) {
 									currentPhotoCameraPath = photoManager.dispatchTakePictureIntent(CommentsBaseFragment.this);
