@@ -167,7 +167,7 @@ public class CommentsFragment extends CommentsBaseFragment implements CommentsAd
                         // dislike, flag, reply, user. Reordering either list changes the action
                         // taken.
                         switch (index) {
-                            case 0:
+                            case POSITION_LIKE:
                                 // Voting again undoes the vote. With no vote or 0 this sends 1,
                                 // and with any earlier vote it sends 0. So a like on a disliked
                                 // comment clears it rather than turning it into a like.
@@ -176,19 +176,19 @@ public class CommentsFragment extends CommentsBaseFragment implements CommentsAd
                                         commentList.getComments(), position
                                 );
                                 break;
-                            case 1:
+                            case POSITION_DISLIKE:
                                 postCommentActionAppUser(attractionID, commentId, false,
                                         (previousVote == null || previousVote == 0) ? -1 : 0,
                                         commentList.getComments(), position
                                 );
                                 break;
-                            case 2:
+                            case POSITION_FLAG:
                                 postCommentActionAppUser(attractionID, commentId, true, 0, commentList.getComments(), position);
                                 break;
-                            case 3:
+                            case POSITION_REPLY:
                                 doOpenReplyScreen(commentId, commentList.getComments().get(position).getAppUser().getFacebookName());
                                 break;
-                            case 4:
+                            case POSITION_PROFILE:
                                 doOpenUserScreen(commentList.getComments().get(position).getAppUser().getId());
                                 break;
                         }

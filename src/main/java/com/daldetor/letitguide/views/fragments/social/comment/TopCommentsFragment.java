@@ -197,24 +197,24 @@ public class TopCommentsFragment extends CommentsBaseFragment implements Comment
                     attractionID = (int) commentList.getComments().get(position).getAttraction().getId();
 
                     switch (index) {
-                        case 0:
+                        case POSITION_LIKE:
                             // A like is a toggle. With no vote or a zero vote it sends 1; with any
                             // existing vote it sends 0, which clears the vote.
                             postCommentActionAppUser(attractionID, commentId, false, (previousVote == null || previousVote == 0) ? 1 : 0, commentList.getComments(), position);
                             break;
-                        case 1:
+                        case POSITION_DISLIKE:
                             // A dislike sends -1 when there is no vote yet, and otherwise sends 0
                             // to clear the vote.
                             postCommentActionAppUser(attractionID, commentId, false, (previousVote == null || previousVote == 0) ? -1 : 0, commentList.getComments(), position);
                             break;
-                        case 2:
+                        case POSITION_FLAG:
                             // The flag request is marked by the boolean and carries a vote of 0.
                             postCommentActionAppUser(attractionID, commentId, true, 0, commentList.getComments(), position);
                             break;
-                        case 3:
+                        case POSITION_REPLY:
                             doOpenReplyScreen(commentId, commentList.getComments().get(position).getAppUser().getFacebookName());
                             break;
-                        case 4:
+                        case POSITION_PROFILE:
                             doOpenUserScreen(commentList.getComments().get(position).getAppUser().getId());
                             break;
                         default:
