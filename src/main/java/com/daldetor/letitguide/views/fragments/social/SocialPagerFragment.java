@@ -130,7 +130,7 @@ public class SocialPagerFragment extends BaseFragment implements LogInListener {
 
         adapter = new PagerSocialAdapter(getChildFragmentManager(), isUserProfile, userId, creditCardRequired, getContext());
         viewPager.setAdapter(adapter);
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(TAB_PROFILE);
 
         // This listener resets the tab indicators whenever a page is selected. Positions outside 0
         // to 3 match no case and leave the indicators unchanged.
@@ -143,25 +143,25 @@ public class SocialPagerFragment extends BaseFragment implements LogInListener {
             @Override
             public void onPageSelected(int position) {
                 switch (position) {
-                    case 0:
+                    case TAB_PROFILE:
                         customTabs.getTab1().showIndicator();
                         customTabs.getTab2().hideIndicator();
                         customTabs.getTab3().hideIndicator();
                         customTabs.getTab4().hideIndicator();
                         break;
-                    case 1:
+                    case TAB_ACTIVITY:
                         customTabs.getTab1().hideIndicator();
                         customTabs.getTab2().showIndicator();
                         customTabs.getTab3().hideIndicator();
                         customTabs.getTab4().hideIndicator();
                         break;
-                    case 2:
+                    case TAB_MENTIONS:
                         customTabs.getTab1().hideIndicator();
                         customTabs.getTab2().hideIndicator();
                         customTabs.getTab3().showIndicator();
                         customTabs.getTab4().hideIndicator();
                         break;
-                    case 3:
+                    case TAB_WALL:
                         customTabs.getTab1().hideIndicator();
                         customTabs.getTab2().hideIndicator();
                         customTabs.getTab3().hideIndicator();
@@ -184,8 +184,8 @@ public class SocialPagerFragment extends BaseFragment implements LogInListener {
         customTabs = (CustomTabsView) rootView.findViewById(R.id.custom_tabs);
         customTabs.setBackgroundColor(Utils.getSecondaryColorAlphaID(getActivity()));
         customTabs.setUpTabsForSocialMode(isUserProfile);
-        // Indicators start on tab 1 to match setCurrentItem(0). onPageSelected is not fired for
-        // that initial position.
+        // Indicators start on tab 1 to match setCurrentItem(TAB_PROFILE). onPageSelected is not
+        // fired for that initial position.
         customTabs.getTab1().showIndicator();
         customTabs.getTab2().hideIndicator();
         customTabs.getTab3().hideIndicator();
@@ -199,7 +199,7 @@ public class SocialPagerFragment extends BaseFragment implements LogInListener {
         customTabs.getTab1().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(TAB_PROFILE);
             }
         });
 
@@ -209,7 +209,7 @@ public class SocialPagerFragment extends BaseFragment implements LogInListener {
         customTabs.getTab2().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(TAB_ACTIVITY);
             }
         });
 
@@ -222,7 +222,7 @@ public class SocialPagerFragment extends BaseFragment implements LogInListener {
             customTabs.getTab3().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    viewPager.setCurrentItem(2);
+                    viewPager.setCurrentItem(TAB_MENTIONS);
                 }
             });
 
@@ -232,7 +232,7 @@ public class SocialPagerFragment extends BaseFragment implements LogInListener {
             customTabs.getTab4().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    viewPager.setCurrentItem(3);
+                    viewPager.setCurrentItem(TAB_WALL);
                 }
             });
         }
