@@ -18,7 +18,6 @@ import com.android.volley.VolleyError;
 import com.daldetor.letitguide.R;
 import com.daldetor.letitguide.listeners.OnDestroyFragmentListener;
 import com.daldetor.letitguide.model.Pagination;
-import com.daldetor.letitguide.model.comments.Comment;
 import com.daldetor.letitguide.model.comments.CommentList;
 import com.daldetor.letitguide.store.Preferences;
 import com.daldetor.letitguide.utils.Utils;
@@ -149,8 +148,8 @@ Response.ErrorListener, SwipeRefreshLayout.OnRefreshListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes commentList directly, so the adapter must show the same list in
                 // the same order. A comment without an attraction has no conversation to open.
-                if (((Comment) commentList.getComments().get(position)).getAttraction() != null) {
-                    doOpenReplyScreen(((Comment) commentList.getComments().get(position)).getAttraction().getId(), ((Comment) commentList.getComments().get(position)).getId(), null);
+                if (commentList.getComments().get(position).getAttraction() != null) {
+                    doOpenReplyScreen(commentList.getComments().get(position).getAttraction().getId(), commentList.getComments().get(position).getId(), null);
                 }
 
             }
