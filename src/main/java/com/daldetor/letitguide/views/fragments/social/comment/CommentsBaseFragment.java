@@ -255,12 +255,12 @@ public class CommentsBaseFragment extends BaseFragment {
 	}
 
 	protected void addMenuItemAddUser (SwipeMenu menu, int itemSize, String hexadecimalColor, int hexadecimalAlpha) {
-		SwipeMenuItem reply = new SwipeMenuItem(getActivity());
-		reply.setBackground(new ColorDrawable(
+		SwipeMenuItem userMenu = new SwipeMenuItem(getActivity());
+		userMenu.setBackground(new ColorDrawable(
 				Utils.getColorWithAlphaID(getActivity(), hexadecimalColor, "FF")));
-		reply.setWidth(itemSize);
-		reply.setIcon(Utils.getDrawableFromFontAwesome(getActivity(), R.xml.fa_user, hexadecimalAlpha));
-		menu.addMenuItem(reply);
+		userMenu.setWidth(itemSize);
+		userMenu.setIcon(Utils.getDrawableFromFontAwesome(getActivity(), R.xml.fa_user, hexadecimalAlpha));
+		menu.addMenuItem(userMenu);
 	}
 
 	protected void swipeSecondPositionWhenLoaded () {
