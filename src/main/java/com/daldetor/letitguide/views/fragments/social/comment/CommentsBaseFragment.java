@@ -215,7 +215,7 @@ public class CommentsBaseFragment extends BaseFragment {
 		return isLoggedIn;
 	}
 
-	protected void addMenuItemLike (SwipeMenu menu, int itemSize, String hexadecimalColor, int hexadecimalAlpha) {
+	protected void addMenuItemLike (SwipeMenu menu, int itemSize, String hexadecimalColor, int iconColor) {
 		SwipeMenuItem likeMenu = new SwipeMenuItem(getActivity());
 		// The five swipe items share one base color with alpha rising by position: 33, 66, 99, CC,
 		// FF for like, dislike, flag, reply and profile. This matches the order of the POSITION_
@@ -223,43 +223,43 @@ public class CommentsBaseFragment extends BaseFragment {
 		likeMenu.setBackground(new ColorDrawable(Utils.getColorWithAlphaID(getActivity(), hexadecimalColor, "33")));
 		likeMenu.setWidth(itemSize);
 		likeMenu.setIcon(Utils.getDrawableFromFontAwesome(getActivity(),
-				R.xml.fa_like, hexadecimalAlpha));
+				R.xml.fa_like, iconColor));
 		menu.addMenuItem(likeMenu);
 	}
 
-	protected void addMenuItemDisLike (SwipeMenu menu, int itemSize, String hexadecimalColor, int hexadecimalAlpha) {
+	protected void addMenuItemDisLike (SwipeMenu menu, int itemSize, String hexadecimalColor, int iconColor) {
 		SwipeMenuItem dislikeMenu = new SwipeMenuItem(getActivity());
 		dislikeMenu.setBackground(new ColorDrawable(Utils.getColorWithAlphaID(getActivity(), hexadecimalColor, "66")));
 		dislikeMenu.setWidth(itemSize);
 		dislikeMenu.setIcon(Utils.getDrawableFromFontAwesome(getActivity(),
-				R.xml.fa_dislike, hexadecimalAlpha));
+				R.xml.fa_dislike, iconColor));
 		menu.addMenuItem(dislikeMenu);
 	}
 
-	protected void addMenuItemFlag (SwipeMenu menu, int itemSize, String hexadecimalColor, int hexadecimalAlpha) {
+	protected void addMenuItemFlag (SwipeMenu menu, int itemSize, String hexadecimalColor, int iconColor) {
 		SwipeMenuItem flagMenu = new SwipeMenuItem(getActivity());
 		flagMenu.setBackground(new ColorDrawable(Utils.getColorWithAlphaID(getActivity(), hexadecimalColor, "99")));
 		flagMenu.setWidth(itemSize);
 		flagMenu.setIcon(Utils.getDrawableFromFontAwesome(getActivity(),
-				R.xml.fa_flag, hexadecimalAlpha));
+				R.xml.fa_flag, iconColor));
 		menu.addMenuItem(flagMenu);
 	}
 
-	protected void addMenuItemReply (SwipeMenu menu, int itemSize, String hexadecimalColor, int hexadecimalAlpha) {
+	protected void addMenuItemReply (SwipeMenu menu, int itemSize, String hexadecimalColor, int iconColor) {
 		SwipeMenuItem reply = new SwipeMenuItem(getActivity());
 		reply.setBackground(new ColorDrawable(
 				Utils.getColorWithAlphaID(getActivity(), hexadecimalColor, "CC")));
 		reply.setWidth(itemSize);
-		reply.setIcon(Utils.getDrawableFromFontAwesome(getActivity(), R.xml.fa_reply, hexadecimalAlpha));
+		reply.setIcon(Utils.getDrawableFromFontAwesome(getActivity(), R.xml.fa_reply, iconColor));
 		menu.addMenuItem(reply);
 	}
 
-	protected void addMenuItemAddUser (SwipeMenu menu, int itemSize, String hexadecimalColor, int hexadecimalAlpha) {
+	protected void addMenuItemAddUser (SwipeMenu menu, int itemSize, String hexadecimalColor, int iconColor) {
 		SwipeMenuItem userMenu = new SwipeMenuItem(getActivity());
 		userMenu.setBackground(new ColorDrawable(
 				Utils.getColorWithAlphaID(getActivity(), hexadecimalColor, "FF")));
 		userMenu.setWidth(itemSize);
-		userMenu.setIcon(Utils.getDrawableFromFontAwesome(getActivity(), R.xml.fa_user, hexadecimalAlpha));
+		userMenu.setIcon(Utils.getDrawableFromFontAwesome(getActivity(), R.xml.fa_user, iconColor));
 		menu.addMenuItem(userMenu);
 	}
 
