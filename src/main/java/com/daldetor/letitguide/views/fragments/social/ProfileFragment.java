@@ -334,7 +334,7 @@ public class ProfileFragment extends BaseFragment implements OnProfileEditListen
             listView.setAdapter(adapter);
 
             if (header != null) {
-                addUserTypeColors(userImage, profile);
+                showUserImage(userImage, profile);
                 // Display name preference: Facebook name, then Twitter name, then the mail
                 // address.
                 if (!Utils.isStringEmpty(profile.getFacebookName())) {
@@ -366,7 +366,7 @@ public class ProfileFragment extends BaseFragment implements OnProfileEditListen
         hideProgressBar();
     }
 
-    private void addUserTypeColors(final ImageView userImage, Profile profile) {
+    private void showUserImage(final ImageView userImage, Profile profile) {
 
         if (userImage != null && profile != null) {
 
