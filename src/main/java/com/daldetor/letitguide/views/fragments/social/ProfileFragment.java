@@ -350,8 +350,7 @@ public class ProfileFragment extends BaseFragment implements OnProfileEditListen
                 // The server sends "dd/MM/yyyy HH:mm:ss" and the screen shows "dd/MM/yyyy";
                 // saveProfileData converts it back before sending. Example: "05/03/1990 00:00:00"
                 // is shown as "05/03/1990".
-                String dateFormat = Utils.convertDateFormat(profile.getBirthDate(), "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy");
-                profile.setBirthDate(dateFormat);
+                profile.setBirthDate(Utils.convertDateFormat(profile.getBirthDate(), "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy"));
             }
 
             addElementsToList();
@@ -935,8 +934,7 @@ public class ProfileFragment extends BaseFragment implements OnProfileEditListen
         // Turns the displayed date back into the server format. This runs on destroy, so the
         // in-memory profile holds the server format afterwards.
         if (profile != null && profile.getBirthDate() != null && !TextUtils.isEmpty(profile.getBirthDate())) {
-            String dateFormat = Utils.convertDateFormat(profile.getBirthDate(), "dd/MM/yyyy", "dd/MM/yyyy HH:mm:ss");
-            profile.setBirthDate(dateFormat);
+            profile.setBirthDate(Utils.convertDateFormat(profile.getBirthDate(), "dd/MM/yyyy", "dd/MM/yyyy HH:mm:ss"));
         }
         try {
             showProgressBar();
