@@ -309,7 +309,7 @@ public class LogInFragment extends BaseFragment implements GoogleApiClient.Conne
                             public void success(com.twitter.sdk.android.core.Result result) {
                                 String email = null;
                                 if (result != null && result.data != null) {
-                                    email = ((String) result.data).toString();
+                                    email = result.data.toString();
                                 }
                                 doLoginUser(null, null, token, tokenSecret, null,
                                         null, email);
