@@ -201,12 +201,12 @@ public class ProfileFragment extends BaseFragment implements OnProfileEditListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 222 is the camera result: the photo was written to the path prepared by
-            // dispatchTakePictureIntent, so the intent data is not used and currentPhotoCameraPath
-            // must still hold that path.
-            if (requestCode == 222) {
+            // REQUEST_IMAGE_CAPTURE is the camera result: the photo was written to the path
+            // prepared by dispatchTakePictureIntent, so the intent data is not used and
+            // currentPhotoCameraPath must still hold that path.
+            if (requestCode == PhotoManager.REQUEST_IMAGE_CAPTURE) {
                 onPhotoSelected(Uri.parse(currentPhotoCameraPath));
-            } else if (requestCode == 111) {
+            } else if (requestCode == PhotoManager.REQUEST_IMAGE_GALLERY) {
                 if (data != null) {
                     currentPhotoCameraPath = photoManager.getRealPathFromURI(getActivity(), data.getData());
                     onPhotoSelected(data.getData());
@@ -334,7 +334,7 @@ public class ProfileFragment extends BaseFragment implements OnProfileEditListen
             listView.setAdapter(adapter);
 
             if (header != null) {
-                addUserTypeColors(userImage, profile);
+                showUserImage(userImage, profile);
                 // Display name preference: Facebook name, then Twitter name, then the mail
                 // address.
                 if (!Utils.isStringEmpty(profile.getFacebookName())) {
@@ -350,8 +350,7 @@ public class ProfileFragment extends BaseFragment implements OnProfileEditListen
                 // The server sends "dd/MM/yyyy HH:mm:ss" and the screen shows "dd/MM/yyyy";
                 // saveProfileData converts it back before sending. Example: "05/03/1990 00:00:00"
                 // is shown as "05/03/1990".
-                String dateFormat = Utils.convertDateFormat(profile.getBirthDate(), "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy");
-                profile.setBirthDate(dateFormat);
+                profile.setBirthDate(Utils.convertDateFormat(profile.getBirthDate(), "dd/MM/yyyy HH:mm:ss", "dd/MM/yyyy"));
             }
 
             addElementsToList();
@@ -366,7 +365,7 @@ public class ProfileFragment extends BaseFragment implements OnProfileEditListen
         hideProgressBar();
     }
 
-    private void addUserTypeColors(final ImageView userImage, Profile profile) {
+    private void showUserImage(final ImageView userImage, Profile profile) {
 
         if (userImage != null && profile != null) {
 
@@ -935,8 +934,7 @@ public class ProfileFragment extends BaseFragment implements OnProfileEditListen
         // Turns the displayed date back into the server format. This runs on destroy, so the
         // in-memory profile holds the server format afterwards.
         if (profile != null && profile.getBirthDate() != null && !TextUtils.isEmpty(profile.getBirthDate())) {
-            String dateFormat = Utils.convertDateFormat(profile.getBirthDate(), "dd/MM/yyyy", "dd/MM/yyyy HH:mm:ss");
-            profile.setBirthDate(dateFormat);
+            profile.setBirthDate(Utils.convertDateFormat(profile.getBirthDate(), "dd/MM/yyyy", "dd/MM/yyyy HH:mm:ss"));
         }
         try {
             showProgressBar();

@@ -109,11 +109,12 @@ public class CommentsBaseFragment extends BaseFragment {
 		// touches views.
 		if (getView() != null) {
 			if (resultCode == Activity.RESULT_OK) {
-				// 222 is the camera result: the photo path was stored in currentPhotoCameraPath
-				// before the camera intent started, so the returned intent data is not used here.
-				if (requestCode == 222) {
+				// REQUEST_IMAGE_CAPTURE is the camera result: the photo path was stored in
+				// currentPhotoCameraPath before the camera intent started, so the returned intent
+				// data is not used here.
+				if (requestCode == PhotoManager.REQUEST_IMAGE_CAPTURE) {
 					onPhotoSelected(Uri.parse(currentPhotoCameraPath));
-				} else if (requestCode == 111 && data != null) {
+				} else if (requestCode == PhotoManager.REQUEST_IMAGE_GALLERY && data != null) {
 					onPhotoSelected(data.getData());
 					currentPhotoCameraPath = photoManager.getRealPathFromURI(getActivity(),
 							data.getData());
@@ -214,7 +215,7 @@ public class CommentsBaseFragment extends BaseFragment {
 		return isLoggedIn;
 	}
 
-	protected void addMenuItemLike (SwipeMenu menu, int itemSize, String hexadecimalColor, int hexadecimalAlpha) {
+	protected void addMenuItemLike (SwipeMenu menu, int itemSize, String hexadecimalColor, int iconColor) {
 		SwipeMenuItem likeMenu = new SwipeMenuItem(getActivity());
 		// The five swipe items share one base color with alpha rising by position: 33, 66, 99, CC,
 		// FF for like, dislike, flag, reply and profile. This matches the order of the POSITION_
@@ -222,44 +223,44 @@ public class CommentsBaseFragment extends BaseFragment {
 		likeMenu.setBackground(new ColorDrawable(Utils.getColorWithAlphaID(getActivity(), hexadecimalColor, "33")));
 		likeMenu.setWidth(itemSize);
 		likeMenu.setIcon(Utils.getDrawableFromFontAwesome(getActivity(),
-				R.xml.fa_like, hexadecimalAlpha));
+				R.xml.fa_like, iconColor));
 		menu.addMenuItem(likeMenu);
 	}
 
-	protected void addMenuItemDisLike (SwipeMenu menu, int itemSize, String hexadecimalColor, int hexadecimalAlpha) {
+	protected void addMenuItemDisLike (SwipeMenu menu, int itemSize, String hexadecimalColor, int iconColor) {
 		SwipeMenuItem dislikeMenu = new SwipeMenuItem(getActivity());
 		dislikeMenu.setBackground(new ColorDrawable(Utils.getColorWithAlphaID(getActivity(), hexadecimalColor, "66")));
 		dislikeMenu.setWidth(itemSize);
 		dislikeMenu.setIcon(Utils.getDrawableFromFontAwesome(getActivity(),
-				R.xml.fa_dislike, hexadecimalAlpha));
+				R.xml.fa_dislike, iconColor));
 		menu.addMenuItem(dislikeMenu);
 	}
 
-	protected void addMenuItemFlag (SwipeMenu menu, int itemSize, String hexadecimalColor, int hexadecimalAlpha) {
+	protected void addMenuItemFlag (SwipeMenu menu, int itemSize, String hexadecimalColor, int iconColor) {
 		SwipeMenuItem flagMenu = new SwipeMenuItem(getActivity());
 		flagMenu.setBackground(new ColorDrawable(Utils.getColorWithAlphaID(getActivity(), hexadecimalColor, "99")));
 		flagMenu.setWidth(itemSize);
 		flagMenu.setIcon(Utils.getDrawableFromFontAwesome(getActivity(),
-				R.xml.fa_flag, hexadecimalAlpha));
+				R.xml.fa_flag, iconColor));
 		menu.addMenuItem(flagMenu);
 	}
 
-	protected void addMenuItemReply (SwipeMenu menu, int itemSize, String hexadecimalColor, int hexadecimalAlpha) {
+	protected void addMenuItemReply (SwipeMenu menu, int itemSize, String hexadecimalColor, int iconColor) {
 		SwipeMenuItem reply = new SwipeMenuItem(getActivity());
 		reply.setBackground(new ColorDrawable(
 				Utils.getColorWithAlphaID(getActivity(), hexadecimalColor, "CC")));
 		reply.setWidth(itemSize);
-		reply.setIcon(Utils.getDrawableFromFontAwesome(getActivity(), R.xml.fa_reply, hexadecimalAlpha));
+		reply.setIcon(Utils.getDrawableFromFontAwesome(getActivity(), R.xml.fa_reply, iconColor));
 		menu.addMenuItem(reply);
 	}
 
-	protected void addMenuItemAddUser (SwipeMenu menu, int itemSize, String hexadecimalColor, int hexadecimalAlpha) {
-		SwipeMenuItem reply = new SwipeMenuItem(getActivity());
-		reply.setBackground(new ColorDrawable(
+	protected void addMenuItemAddUser (SwipeMenu menu, int itemSize, String hexadecimalColor, int iconColor) {
+		SwipeMenuItem userMenu = new SwipeMenuItem(getActivity());
+		userMenu.setBackground(new ColorDrawable(
 				Utils.getColorWithAlphaID(getActivity(), hexadecimalColor, "FF")));
-		reply.setWidth(itemSize);
-		reply.setIcon(Utils.getDrawableFromFontAwesome(getActivity(), R.xml.fa_user, hexadecimalAlpha));
-		menu.addMenuItem(reply);
+		userMenu.setWidth(itemSize);
+		userMenu.setIcon(Utils.getDrawableFromFontAwesome(getActivity(), R.xml.fa_user, iconColor));
+		menu.addMenuItem(userMenu);
 	}
 
 	protected void swipeSecondPositionWhenLoaded () {
@@ -475,7 +476,7 @@ public class CommentsBaseFragment extends BaseFragment {
 						@Override
 						public void onPermissionsChecked (MultiplePermissionsReport report) {
 							// The camera is started only when its permission was granted; the
-							// returned path is kept for the 222 result.
+							// returned path is kept for the REQUEST_IMAGE_CAPTURE result.
 							for (PermissionGrantedResponse granted : report.getGrantedPermissionResponses()) {
 								if (Manifest.permission.CAMERA.equals(granted.getPermissionName())) {
 									currentPhotoCameraPath = photoManager.dispatchTakePictureIntent(CommentsBaseFragment.this);
