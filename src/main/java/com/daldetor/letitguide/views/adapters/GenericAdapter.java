@@ -184,10 +184,10 @@ public class GenericAdapter<T> extends BaseAdapter {
             holder.background = (ImageView) convertView.findViewById(backgroundID);
             holder.textBackground = (LinearLayout) convertView.findViewById(textBackgroundID);
             holder.featured= (FontAwesomeTextView) convertView.findViewById(featuredID);
-            holder.tertiaryBackground = (View) convertView.findViewById(tertiaryBackgroundID);
-            holder.quaternaryBackground = (View) convertView.findViewById(quaternaryBackgroundID);
-            holder.quinaryBackground = (View) convertView.findViewById(quinaryBackgroundID);
-            holder.senaryBackground = (View) convertView.findViewById(senaryBackgroundID);
+            holder.tertiaryBackground = convertView.findViewById(tertiaryBackgroundID);
+            holder.quaternaryBackground = convertView.findViewById(quaternaryBackgroundID);
+            holder.quinaryBackground = convertView.findViewById(quinaryBackgroundID);
+            holder.senaryBackground = convertView.findViewById(senaryBackgroundID);
             holder.tertiaryLayout = (RelativeLayout) convertView.findViewById(tertiaryLayoutID);
             holder.quaternaryLayout = (RelativeLayout) convertView.findViewById(quaternaryLayoutID);
             holder.quinaryLayout = (RelativeLayout) convertView.findViewById(quinaryLayoutID);
@@ -551,7 +551,7 @@ public class GenericAdapter<T> extends BaseAdapter {
             // throwing getter yields null after printing the stack trace.
             method = item.getClass().getMethod("get" + field.substring(0, 1).toUpperCase() + field.substring(1));
             if (method.invoke(item) != null) {
-                result = (String) method.invoke(item).toString();
+                result = method.invoke(item).toString();
             } else {
                 result = null;
             }
