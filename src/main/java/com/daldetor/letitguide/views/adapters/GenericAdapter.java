@@ -352,13 +352,12 @@ public class GenericAdapter<T> extends BaseAdapter {
             if (holder.icon != null && template.getIcon()!=null) {
                 text = getText(items.get(position), template.getIcon());
                 if (text != null) {
-                    final ViewHolder holder1 = holder;
                     ImageLoader.getInstance().displayImage(text, holder.icon,new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                             // The launcher icon serves as a placeholder while loading; on failure
                             // it stays in place.
-                            holder1.icon.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_launcher));
+                            holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_launcher));
                         }
 
                         @Override
@@ -472,13 +471,12 @@ public class GenericAdapter<T> extends BaseAdapter {
             if (template.getBackground()!=null) {
                 text = getText(items.get(position), template.getBackground());
                 if (text != null) {
-                    final ViewHolder holder1 = holder;
                     ImageLoader.getInstance().displayImage(text, holder.background,new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                             // A light grey fill stands in while the image loads and remains if it
                             // fails.
-                            holder1.background.setImageDrawable(new ColorDrawable(context.getResources().getColor(R.color.color_very_light_grey)));
+                            holder.background.setImageDrawable(new ColorDrawable(context.getResources().getColor(R.color.color_very_light_grey)));
                         }
 
                         @Override

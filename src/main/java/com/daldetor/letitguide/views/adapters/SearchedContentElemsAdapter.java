@@ -93,14 +93,12 @@ public class SearchedContentElemsAdapter extends BaseAdapter {
 
             //icono de imagen si el elemento tiene imagen
             if (items.get(position).getIconUrl() != null) {
-                // Final copy so the anonymous listener can reach the holder.
-                final ViewHolder finalHolder = holder;
                 ImageLoader.getInstance().displayImage(items.get(position).getIconUrl(), holder.image, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         // The launcher icon is shown as a placeholder while loading. If loading
                         // fails or is cancelled, it stays.
-                        finalHolder.image.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_launcher));
+                        holder.image.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_launcher));
                     }
 
                     @Override
