@@ -199,8 +199,8 @@ public class AttractionFilterAdapter extends AnimatedExpandableListView.Animated
 
         // Checks the subcategory list is not empty before indexing by childPosition.
         if (items != null && !Utils.isArrayListEmpty(items.get(groupPosition).getSubcategories())) {
-            holder.title.setText(((Category) items.get(groupPosition).getSubcategories().get(childPosition)).getName());
-            final String imageUrl = ((Category) items.get(groupPosition).getSubcategories().get(childPosition)).getIconUrl();
+            holder.title.setText(items.get(groupPosition).getSubcategories().get(childPosition).getName());
+            final String imageUrl = items.get(groupPosition).getSubcategories().get(childPosition).getIconUrl();
             // Without a URL the image is cleared, so a recycled child row shows no earlier
             // child's icon.
             if (imageUrl != null) {
@@ -233,7 +233,7 @@ public class AttractionFilterAdapter extends AnimatedExpandableListView.Animated
 
             // Selection state is read from the model on every bind, so the checkbox glyph follows
             // the data and not the recycled view.
-            boolean isSelected = ((Category) items.get(groupPosition).getSubcategories().get(childPosition)).isSelected();
+            boolean isSelected = items.get(groupPosition).getSubcategories().get(childPosition).isSelected();
             holder.icon.setTextColor(textColor);
             showCorrectIcon(isSelected, holder.icon);
         }

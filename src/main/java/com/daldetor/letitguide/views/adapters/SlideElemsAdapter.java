@@ -13,7 +13,6 @@ import com.daldetor.letitguide.customviews.components.CustomizedTextView;
 import com.daldetor.letitguide.customviews.components.FontAwesomeTextView;
 import com.daldetor.letitguide.listeners.OnGroupActionClickListener;
 import com.daldetor.letitguide.model.properties.menu_items.MenuItem;
-import com.daldetor.letitguide.model.properties.menu_items.SubItem;
 import com.daldetor.letitguide.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -182,7 +181,7 @@ public class SlideElemsAdapter extends AnimatedExpandableListView.AnimatedExpand
                 convertView.setBackgroundColor(convertView.getResources().getColor(R.color.color_black_transparent_thirty));
             }
             else {
-                convertView.setBackgroundColor(convertView.getResources().getColor(android.R.color.transparent));;
+                convertView.setBackgroundColor(convertView.getResources().getColor(android.R.color.transparent));
             }
 
         }
@@ -229,10 +228,10 @@ public class SlideElemsAdapter extends AnimatedExpandableListView.AnimatedExpand
         }
 
         if (items != null && items.get(groupPosition).getSubitems() != null) {
-            holder.title.setText(((SubItem)items.get(groupPosition).getSubitems().get(childPosition)).getLabel());
+            holder.title.setText(items.get(groupPosition).getSubitems().get(childPosition).getLabel());
             holder.title.setTextColor(textColorID);
 
-            if (((SubItem)items.get(groupPosition).getSubitems().get(childPosition)).isSelected()) {
+            if (items.get(groupPosition).getSubitems().get(childPosition).isSelected()) {
                 convertView.setBackgroundColor(convertView.getResources().getColor(R.color.color_black_transparent_thirty));
             }
             else {
