@@ -66,11 +66,11 @@ public class CommentsAdapter extends BaseAdapter {
         ImageView commentTop;
     }
 
-    public CommentsAdapter(Context c, CommentList commentsTp, Callback callback, SocialType type) {
+    public CommentsAdapter(Context c, CommentList comments, Callback callback, SocialType type) {
         context = c;
         mInflater = LayoutInflater.from(context);
         container = null;
-        items = commentsTp;
+        items = comments;
         this.callback = callback;
         this.socialType = type;
         textColor = Utils.getTextColorID(context);
@@ -80,11 +80,11 @@ public class CommentsAdapter extends BaseAdapter {
      * socialType stays null with this constructor, so neither the Reply nor the Wall branch
      * applies.
      */
-    public CommentsAdapter(Context c, CommentList commentsTp, Callback callback) {
+    public CommentsAdapter(Context c, CommentList comments, Callback callback) {
         context = c;
         mInflater = LayoutInflater.from(context);
         container = null;
-        items = commentsTp;
+        items = comments;
         this.callback = callback;
         textColor = Utils.getTextColorID(context);
     }
@@ -289,7 +289,7 @@ public class CommentsAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private String convertDateToLocalTime(String msg) {
+    private String convertDateToLocalTime(String utcDate) {
         String date = "";
         Time now = new Time();
         now.setToNow();
@@ -299,7 +299,7 @@ public class CommentsAdapter extends BaseAdapter {
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            formatter.parse(msg);
+            formatter.parse(utcDate);
 
             // re-read the parsed fields in the device time zone
             formatter.setTimeZone(TimeZone.getDefault());
