@@ -184,10 +184,10 @@ public class GenericAdapter<T> extends BaseAdapter {
             holder.background = (ImageView) convertView.findViewById(backgroundID);
             holder.textBackground = (LinearLayout) convertView.findViewById(textBackgroundID);
             holder.featured= (FontAwesomeTextView) convertView.findViewById(featuredID);
-            holder.tertiaryBackground = (View) convertView.findViewById(tertiaryBackgroundID);
-            holder.quaternaryBackground = (View) convertView.findViewById(quaternaryBackgroundID);
-            holder.quinaryBackground = (View) convertView.findViewById(quinaryBackgroundID);
-            holder.senaryBackground = (View) convertView.findViewById(senaryBackgroundID);
+            holder.tertiaryBackground = convertView.findViewById(tertiaryBackgroundID);
+            holder.quaternaryBackground = convertView.findViewById(quaternaryBackgroundID);
+            holder.quinaryBackground = convertView.findViewById(quinaryBackgroundID);
+            holder.senaryBackground = convertView.findViewById(senaryBackgroundID);
             holder.tertiaryLayout = (RelativeLayout) convertView.findViewById(tertiaryLayoutID);
             holder.quaternaryLayout = (RelativeLayout) convertView.findViewById(quaternaryLayoutID);
             holder.quinaryLayout = (RelativeLayout) convertView.findViewById(quinaryLayoutID);
@@ -352,13 +352,12 @@ public class GenericAdapter<T> extends BaseAdapter {
             if (holder.icon != null && template.getIcon()!=null) {
                 text = getText(items.get(position), template.getIcon());
                 if (text != null) {
-                    final ViewHolder holder1 = holder;
                     ImageLoader.getInstance().displayImage(text, holder.icon,new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                             // The launcher icon serves as a placeholder while loading; on failure
                             // it stays in place.
-                            holder1.icon.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_launcher));
+                            holder.icon.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_launcher));
                         }
 
                         @Override
@@ -472,13 +471,12 @@ public class GenericAdapter<T> extends BaseAdapter {
             if (template.getBackground()!=null) {
                 text = getText(items.get(position), template.getBackground());
                 if (text != null) {
-                    final ViewHolder holder1 = holder;
                     ImageLoader.getInstance().displayImage(text, holder.background,new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                             // A light grey fill stands in while the image loads and remains if it
                             // fails.
-                            holder1.background.setImageDrawable(new ColorDrawable(context.getResources().getColor(R.color.color_very_light_grey)));
+                            holder.background.setImageDrawable(new ColorDrawable(context.getResources().getColor(R.color.color_very_light_grey)));
                         }
 
                         @Override
@@ -551,7 +549,7 @@ public class GenericAdapter<T> extends BaseAdapter {
             // throwing getter yields null after printing the stack trace.
             method = item.getClass().getMethod("get" + field.substring(0, 1).toUpperCase() + field.substring(1));
             if (method.invoke(item) != null) {
-                result = (String) method.invoke(item).toString();
+                result = method.invoke(item).toString();
             } else {
                 result = null;
             }
