@@ -205,16 +205,16 @@ public class ProfileModule implements Parcelable {
     }
 
     /**
-     * followersTitle has no setter here. In the code shown, only the Parcel constructor assigns
-     * it, so it stays null in a module built with the no-argument constructor.
+     * followersTitle has no setter here. Only Gson or the Parcel constructor assigns it, so it
+     * stays null in a module built with the no-argument constructor.
      */
     public String getFollowersTitle() {
         return followersTitle;
     }
 
     /**
-     * unreadMentions has no setter either. Only the Parcel constructor gives it a value; otherwise
-     * it stays null.
+     * unreadMentions has no setter either. Only Gson or the Parcel constructor gives it a value;
+     * otherwise it stays null.
      */
     public String getUnreadMentions() {
         return unreadMentions;

@@ -9,8 +9,8 @@ import android.os.Parcelable;
 public class QuickBloxModule implements Parcelable {
 
     /**
-     * These three strings have getters only. In the code shown, the Parcel constructor is the only
-     * place they are assigned.
+     * These three strings have getters only. Gson and the Parcel constructor are the only places
+     * they are assigned.
      */
     private String hintEditText;
     private String menuEntry;

@@ -10,8 +10,8 @@ public class ReviewModule implements Parcelable {
 
     /**
      * Only resumeTitleWithoutDonation has a setter. The other five strings are assigned only by
-     * the Parcel constructor in the code shown, so they stay null in a module built with the
-     * no-argument constructor.
+     * Gson or the Parcel constructor, so they stay null in a module built with the no-argument
+     * constructor.
      */
     private String attachPhoto;
 
