@@ -174,7 +174,7 @@ public class Request {
     ////////////////// PUSH SERVICE URL /////////////////////
 
     private static String getBaseURL(){
-        return BASE_URL + "resources/" + PATH_VERSION + PATH_GUIDES + GUIDE_ID + SEPARATOR;
+        return BASE_URL + PATH_RESOURCES + PATH_VERSION + PATH_GUIDES + GUIDE_ID + SEPARATOR;
     }
 
     public static String getUrlForPushService() {
@@ -484,7 +484,7 @@ public class Request {
                 .append(addParam(PARAM_PLATFORM, PARAM_ANDROID, true))
                 .append(addParam(PARAM_PAGE, page.toString(), false))
                 .append(addParam(PARAM_SIZE, size.toString(), false))
-                .append(showinvisible ? addParam(PARAM_SHOW_INVISIBLE, String.valueOf(true), false) : "");
+                .append(showinvisible ? addParam(PARAM_SHOW_INVISIBLE, PARAM_TRUE, false) : "");
 
         return buffer.toString();
     }
@@ -988,7 +988,7 @@ public class Request {
     public static JsonObjectRequest getRequestProfile(final Context context, Integer id, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener){
         // showCard=true is appended after the query already started by getURLProfile, so it uses
         // "&".
-        String url = getURLProfile(id) + addParam(PARAM_SHOW_CARD, String.valueOf(true), false);
+        String url = getURLProfile(id) + addParam(PARAM_SHOW_CARD, PARAM_TRUE, false);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Method.GET, url, responseListener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -1217,7 +1217,7 @@ public class Request {
                                                     String user, String pass, String lastLigUser, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener)
     {
         // showCard=true is added only on login. Registration does not add it.
-        String url = getURLAppUser(false, false) + addParam(PARAM_SHOW_CARD, String.valueOf(true), false);
+        String url = getURLAppUser(false, false) + addParam(PARAM_SHOW_CARD, PARAM_TRUE, false);
 
         final JSONObject params =
                 createProfileJSON(context, facebookToken, googleToken, twitterToken, twitterTokenSecret, user, pass, lastLigUser);
@@ -1805,7 +1805,7 @@ public class Request {
                     String resp = new String(error.networkResponse.data);
                     JSONObject jsonError = new JSONObject(resp).getJSONObject("error");
                     //Error code 1033 is not shown to the user
-                    if(jsonError == null || jsonError.isNull("code") || !TextUtils.equals(jsonError.getString("code"), "1033")) {
+                    if(jsonError == null || jsonError.isNull("code") || !TextUtils.equals(jsonError.getString("code"), VolleyErrorHelper.PAGE_OUT_OF_BOUNDS)) {
                         // When the error has no "message", the generic localized text is shown.
                         if (jsonError != null && !jsonError.isNull("message")) {
                             Utils.showToast(context, jsonError.getString("message"));
@@ -1839,7 +1839,7 @@ public class Request {
         StringBuilder coord = new StringBuilder();
         coord.append(String.valueOf(lat)).append(",").append(String.valueOf(lng));
         builder.appendQueryParameter(LAT_LNG_PARAM, coord.toString());
-        builder.appendQueryParameter(SENSOR_PARAM, "false");
+        builder.appendQueryParameter(SENSOR_PARAM, PARAM_FALSE);
         return builder.build().toString();
     }
 
