@@ -1504,8 +1504,6 @@ public class Request {
     public static JsonObjectRequest deleteRequestFavourites(final Context context, final int attractionId, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         String url = getURLFavourites(false, null, null, attractionId);
 
-        final JSONObject params = new JSONObject();
-
         // This DELETE has no body. It is signed with an empty content hash and sends no
         // Content-MD5.
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Method.DELETE, url, responseListener, errorListener) {
@@ -1548,9 +1546,9 @@ public class Request {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(new TypeToken<Attraction>() {}.getType(), new AttractionDeserializer())
                 .serializeNulls().setPrettyPrinting().create();
-        Type listType = new TypeToken<Attraction>() {
+        Type type = new TypeToken<Attraction>() {
         }.getType();
-        Attraction att = gson.fromJson(response, listType);
+        Attraction att = gson.fromJson(response, type);
 
         return att;
     }
@@ -1598,9 +1596,9 @@ public class Request {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(new TypeToken<Template>() {}.getType(), new TemplateDeserializer())
                 .serializeNulls().setPrettyPrinting().create();
-        Type listType = new TypeToken<Template>() {
+        Type type = new TypeToken<Template>() {
         }.getType();
-        Template template = gson.fromJson(response, listType);
+        Template template = gson.fromJson(response, type);
 
         return template;
     }
@@ -1641,9 +1639,9 @@ public class Request {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(new TypeToken<Profile>() {}.getType(), new ProfileDeserializer())
                 .serializeNulls().setPrettyPrinting().create();
-        Type listType = new TypeToken<Profile>() {
+        Type type = new TypeToken<Profile>() {
         }.getType();
-        Profile profile = gson.fromJson(response, listType);
+        Profile profile = gson.fromJson(response, type);
 
         return profile;
     }
@@ -1939,7 +1937,7 @@ public class Request {
        return buffer.toString();
     }
 
-    private static String getJoinCode(){
+    private static String getURLJoinCode(){
         StringBuffer buffer = new StringBuffer();
         buffer.append(getBaseURL())
                 .append(PATH_APP_USERS)
@@ -1948,7 +1946,7 @@ public class Request {
     }
 
     public static JsonObjectRequest postRequestJoinCode(final Context context, String referrer, String amazonArn, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
-        String url = getJoinCode();
+        String url = getURLJoinCode();
 
         final JSONObject params = new JSONObject();
         try {
