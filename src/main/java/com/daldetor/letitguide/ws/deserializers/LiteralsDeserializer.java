@@ -95,7 +95,7 @@ public class LiteralsDeserializer implements JsonDeserializer<Literals> {
         CommentsModule commentsModule = gson.fromJson(json.getAsJsonObject().getAsJsonObject(comments).toString(), CommentsModule.class);
         InfoIconModule infoIconModule = gson.fromJson(json.getAsJsonObject().getAsJsonObject(infoIcon).toString(), InfoIconModule.class);
         ProfileModule profileModule = gson.fromJson(json.getAsJsonObject().getAsJsonObject(profile).toString(), ProfileModule.class);
-        CreditCardModule module = gson.fromJson(json.getAsJsonObject().getAsJsonObject(creditCard).toString(), CreditCardModule.class);
+        CreditCardModule creditCardModule = gson.fromJson(json.getAsJsonObject().getAsJsonObject(creditCard).toString(), CreditCardModule.class);
         DonateModule donateModule = gson.fromJson(json.getAsJsonObject().getAsJsonObject(donate).toString(), DonateModule.class);
         UpgradeToPremiumModule upgradeToPremiumModule = gson.fromJson(json.getAsJsonObject().getAsJsonObject(upgradeToPremium).toString(), UpgradeToPremiumModule.class);
         QuickGuideModule quickGuideModule = gson.fromJson(json.getAsJsonObject().getAsJsonObject(quickGuide).toString(), QuickGuideModule.class);
@@ -147,7 +147,7 @@ public class LiteralsDeserializer implements JsonDeserializer<Literals> {
         literals.setComments(commentsModule);
         literals.setInfoIcon(infoIconModule);
         literals.setProfile(profileModule);
-        literals.setCreditCardModule(module);
+        literals.setCreditCardModule(creditCardModule);
         literals.setDonateModule(donateModule);
         literals.setUpgradeToPremiumModule(upgradeToPremiumModule);
         literals.setQuickGuideModule(quickGuideModule);

@@ -54,14 +54,14 @@ public class TemplatesDeserializer implements JsonDeserializer<ArrayList<Templat
                     .serializeNulls()
                     .setPrettyPrinting()
                     .create();
-            Type collectionType = new TypeToken<Template>() {
+            Type type = new TypeToken<Template>() {
             }.getType();
             // Wrap each element so TemplateDeserializer finds it under the root key
             JsonObject object = new JsonObject();
             object.add(ROOT, elemAsJsonObject);
             // The element is serialized to a string and parsed again; the result is exactly one
             // Template per array entry, in the same order.
-            templates.add(gson.<Template>fromJson(object.toString(), collectionType));
+            templates.add(gson.<Template>fromJson(object.toString(), type));
         }
 
         return templates;
