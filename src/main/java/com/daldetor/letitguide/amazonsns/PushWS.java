@@ -33,7 +33,7 @@ public class PushWS {
     * Private method to get register post device JSON
     *
     **/
-    private static JSONObject createPostDeviceJSON(String amazonAnr, String registrationId, String appVersion){
+    private static JSONObject createPostDeviceJSON(String amazonArn, String registrationId, String appVersion){
         JSONObject jsonObject;
 
         try {
@@ -43,8 +43,8 @@ public class PushWS {
             if (registrationId != null) {
                 jsonObject.put(REGISTRATION_ID_FIELD, registrationId);
             }
-            if (amazonAnr != null) {
-                jsonObject.put(AMAZON_ARN_FIELD, amazonAnr);
+            if (amazonArn != null) {
+                jsonObject.put(AMAZON_ARN_FIELD, amazonArn);
             }
             if (appVersion != null) {
                 jsonObject.put(APP_VERSION_FIELD, appVersion);
@@ -68,11 +68,11 @@ public class PushWS {
      * Method to register push device in push notification server
      *
      **/
-    public static final void registerPostDevice(final Context context, final String registrationId, final String amazonAnr, final String appVersion, Response.Listener<JSONObject> success, Response.ErrorListener failed){
+    public static final void registerPostDevice(final Context context, final String registrationId, final String amazonArn, final String appVersion, Response.Listener<JSONObject> success, Response.ErrorListener failed){
 
         // BASE_URL must end with a path separator, since "Devices" is appended without one.
         final String url = BASE_URL + PATH_DEVICES;
-        final JSONObject params = createPostDeviceJSON(amazonAnr, registrationId, appVersion);
+        final JSONObject params = createPostDeviceJSON(amazonArn, registrationId, appVersion);
 
         JsonObjectRequest req = new JsonObjectRequest(com.android.volley.Request.Method.POST, url, params, success, failed) {
             /** Passing some request headers * */
@@ -82,14 +82,14 @@ public class PushWS {
 
                 // The headers are built from the same method, URL and body string that are sent,
                 // so they must be computed from the final params object.
-                Request.getRequestHeaders(context, headers, "POST", url, "application/json", (params != null) ? params.toString() : null, null, null);
+                Request.getRequestHeaders(context, headers, Request.METHOD_POST, url, Request.APPLICATION_JSON, (params != null) ? params.toString() : null, null, null);
 
                 return headers;
             }
 
             @Override
             public String getBodyContentType() {
-                return "application/json";
+                return Request.APPLICATION_JSON;
             }
         };
         // The request runs asynchronously; results arrive only through the success or failed
