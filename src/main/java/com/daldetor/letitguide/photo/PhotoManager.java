@@ -92,14 +92,14 @@ public class PhotoManager {
     }
 
     private boolean saveScaledBitmap(Bitmap bmp, Bitmap scaled, File file) {
-        try (FileOutputStream fOut2 = new FileOutputStream(file)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // The image is stored as PNG despite the .jpg name; quality 100 does not affect PNG,
             // which is lossless.
             if (!scaled.compress(Bitmap.CompressFormat.PNG, 100,
-                    fOut2)) {
+                    out)) {
                 return false;
             }
-            fOut2.flush();
+            out.flush();
             // Both bitmaps are recycled only after a successful write; on failure they are left to
             // the garbage collector.
             bmp.recycle();
