@@ -91,7 +91,7 @@ public class CustomWebView extends WebView {
                 if (protocol != null && protocol.getProtocolType() != null) {
                     try {
                         // The encoded quote is %22, so a link written as data:/%22x%22 becomes x.
-                        String quotesEncoded = URLEncoder.encode("\"", "UTF-8");
+                        String quotesEncoded = URLEncoder.encode("\"", UTF8);
                         String quotesDecoded = "\\\"";
                         String toRemove = "data:/" + quotesEncoded;
                         if (url.startsWith(toRemove)) {
@@ -205,7 +205,7 @@ public class CustomWebView extends WebView {
 
     public void setUserAgentString(String userAgentString){
         if(getSettings() != null){
-            getSettings().setUserAgentString((userAgentString));
+            getSettings().setUserAgentString(userAgentString);
         }
     }
 
