@@ -181,9 +181,9 @@ public class Preferences {
      */
     public AppInfo getAppInfo() {
         settings = activity.getSharedPreferences(GENERAL_PREFERENCES_FILE, Context.MODE_PRIVATE);
-        String literals = settings.getString(APP_INFO, null);
+        String json = settings.getString(APP_INFO, null);
         Gson gson = new Gson();
-        return gson.fromJson(literals, AppInfo.class);
+        return gson.fromJson(json, AppInfo.class);
     }
 
     public void setFavourites(ArrayList<Attraction> favourites) {
@@ -199,13 +199,13 @@ public class Preferences {
      */
     public ArrayList<Attraction> getFavourites() {
         settings = activity.getSharedPreferences(GENERAL_FAVOURITES_FILE, Context.MODE_PRIVATE);
-        String literals = settings.getString(FAVOURITES_SELECTED, null);
+        String json = settings.getString(FAVOURITES_SELECTED, null);
         Gson gson = new Gson();
         // A TypeToken is required so Gson keeps the element type. Without it, the list would come
         // back holding generic maps instead of Attraction objects.
         Type listType = new TypeToken<ArrayList<Attraction>>() {
         }.getType();
-        return gson.fromJson(literals, listType);
+        return gson.fromJson(json, listType);
     }
 
     /**
@@ -225,18 +225,18 @@ public class Preferences {
 
     public ArrayList<LanguageElem> getLanguages() {
         settings = activity.getSharedPreferences(GENERAL_PREFERENCES_FILE, Context.MODE_PRIVATE);
-        String literals = settings.getString(PROPERTIES_LANGUAGES, null);
+        String json = settings.getString(PROPERTIES_LANGUAGES, null);
         Gson gson = new Gson();
         Type listType = new TypeToken<ArrayList<LanguageElem>>() {
         }.getType();
-        return gson.fromJson(literals, listType);
+        return gson.fromJson(json, listType);
     }
 
     public AppProperties getAppProperties() {
         settings = activity.getSharedPreferences(GENERAL_PREFERENCES_FILE, Context.MODE_PRIVATE);
-        String literals = settings.getString(PROPERTIES_APP_PROPERTIES, null);
+        String json = settings.getString(PROPERTIES_APP_PROPERTIES, null);
         Gson gson = new Gson();
-        return gson.fromJson(literals, AppProperties.class);
+        return gson.fromJson(json, AppProperties.class);
     }
 
     /**
@@ -288,11 +288,11 @@ public class Preferences {
 
     public ArrayList<Filter> getFilters() {
         settings = activity.getSharedPreferences(GENERAL_PREFERENCES_FILE, Context.MODE_PRIVATE);
-        String literals = settings.getString(PROPERTIES_FILTERS, null);
+        String json = settings.getString(PROPERTIES_FILTERS, null);
         Gson gson = new Gson();
         Type listType = new TypeToken<ArrayList<Filter>>() {
         }.getType();
-        return gson.fromJson(literals, listType);
+        return gson.fromJson(json, listType);
     }
 
 
@@ -314,9 +314,9 @@ public class Preferences {
      */
     public String getToken() {
         settings = activity.getSharedPreferences(GENERAL_PREFERENCES_FILE, Context.MODE_PRIVATE);
-        String literals = settings.getString(PROFILE_TOKEN, null);
+        String json = settings.getString(PROFILE_TOKEN, null);
         Gson gson = new Gson();
-        String token = gson.fromJson(literals, String.class);
+        String token = gson.fromJson(json, String.class);
         if (TextUtils.isEmpty(token)) {
             // getInstance() here returns this same object, so this is a call on the current
             // instance.
@@ -342,9 +342,9 @@ public class Preferences {
 
     public Profile getProfileUser() {
         settings = activity.getSharedPreferences(GENERAL_PREFERENCES_FILE, Context.MODE_PRIVATE);
-        String literals = settings.getString(PROFILE_USER, null);
+        String json = settings.getString(PROFILE_USER, null);
         Gson gson = new Gson();
-        return gson.fromJson(literals, Profile.class);
+        return gson.fromJson(json, Profile.class);
     }
 
     // Literals
