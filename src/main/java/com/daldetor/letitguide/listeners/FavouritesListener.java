@@ -1,8 +1,8 @@
 package com.daldetor.letitguide.listeners;
 
 /**
- * The flag tells the receiver whether the press came from the favourites view.
+ * The flag tells the receiver whether a list row is being pressed (held while it is dragged).
  */
 public interface FavouritesListener {
-    void onListViewItemPressed(boolean isFavouriteView);
+    void onListViewItemPressed(boolean isPressed);
 }
