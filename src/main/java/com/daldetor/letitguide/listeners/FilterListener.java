@@ -5,9 +5,9 @@ import com.daldetor.letitguide.model.categories.Category;
 import java.util.ArrayList;
 
 /**
- * The receiver gets the selected categories, the location text, the radius in miles and an order
- * code.
+ * The receiver gets the selected categories, the "lat,lon" location, the radius in km and the
+ * slider position the radius was taken from.
  */
 public interface FilterListener {
-    void onSearchClicked(ArrayList<Category> categoryList, String location, double mileRadius, int orderBy);
+    void onSearchClicked(ArrayList<Category> categoryList, String latLon, double radius, int seekProgress);
 }

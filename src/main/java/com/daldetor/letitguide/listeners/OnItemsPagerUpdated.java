@@ -6,9 +6,9 @@ import com.daldetor.letitguide.model.Pagination;
 import java.util.ArrayList;
 
 /**
- * This delivers the updated items, the total count and the Pagination state so the receiver can
- * decide whether to load more.
+ * This delivers the updated items, the position last shown and the Pagination state so the
+ * receiver can decide whether to load more.
  */
 public interface OnItemsPagerUpdated {
-    void onItemsPagerUpdated(ArrayList<Attraction> items, int count, Pagination pagination);
+    void onItemsPagerUpdated(ArrayList<Attraction> items, int position, Pagination pagination);
 }

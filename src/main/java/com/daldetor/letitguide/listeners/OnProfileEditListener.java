@@ -1,15 +1,15 @@
 package com.daldetor.letitguide.listeners;
 
 /**
- * These are callbacks for profile edits. For location, the receiver gets whether this is the first
- * edit and which location type is being edited.
+ * These are callbacks for profile edits. For location, the receiver gets whether the location was
+ * being edited and the location text.
  */
 public interface OnProfileEditListener {
 	void onBirthDateEditPressed();
 	void onGenderEditPressed();
-	void onLocationEditPressed(boolean isFirstLocationEdit, String locationType);
+	void onLocationEditPressed(boolean isEditing, String location);
 	void onDetectLocationPressed();
-	void onFollowStateChanged(boolean enabledTracking);
+	void onFollowStateChanged(boolean isFollowing);
 	void onCreditCardPressed();
 	void onCreditCardDeleted();
 	void onTwitterShareChanged(boolean enabledTwitterShare);

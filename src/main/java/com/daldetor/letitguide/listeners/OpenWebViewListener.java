@@ -1,8 +1,8 @@
 package com.daldetor.letitguide.listeners;
 
 /**
- * isOnline tells the receiver whether the URL should be loaded from the network.
+ * loadLocal tells the receiver that url holds HTML text to show as it is, not an address to load.
  */
 public interface OpenWebViewListener {
-    void onOpenWebViewItemPressed(String url, boolean isOnline);
+    void onOpenWebViewItemPressed(String url, boolean loadLocal);
 }
