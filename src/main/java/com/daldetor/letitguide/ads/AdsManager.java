@@ -41,7 +41,7 @@ public class AdsManager {
 
     /**
      * Loads the first interstitial; after each one is closed the next one is loaded, so one is
-     * ready for the next handleShowInterstitialAdd.
+     * ready for the next handleShowInterstitialAd.
      */
     public void initInterstitialAd() {
         interstitialAd = new InterstitialAd(activity);
@@ -62,7 +62,7 @@ public class AdsManager {
     /**
      * Shows the interstitial if one has finished loading; otherwise nothing is shown this time.
      */
-    public void handleShowInterstitialAdd() {
+    public void handleShowInterstitialAd() {
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }

@@ -1285,7 +1285,7 @@ public class MainActivity extends FragmentActivity implements LogInListener, Ads
     @Override
     public void canShowInterstitial() {
         if (adsManager != null) {
-            adsManager.handleShowInterstitialAdd();
+            adsManager.handleShowInterstitialAd();
         }
     }
 
