@@ -195,7 +195,7 @@ public class Request {
     }
 
     //Retrieve request headers of standard request
-    public static void getRequestHeaders(Context context, HashMap<String, String> headers, String method, String url, String contentTypeMulti, String json, MultipartEntity entity, List<Map> values) {
+    public static void getRequestHeaders(Context context, HashMap<String, String> headers, String method, String url, String contentType, String json, MultipartEntity entity, List<Map> values) {
         // The whole header build is in one try block. A failure part way through, for example a
         // null content type reaching the switch or a URL that URI cannot parse, is only logged,
         // and the request goes out with whatever headers were already added and no Authorization
@@ -231,7 +231,7 @@ public class Request {
             String contentMD5 = "";
 
             //Calculate content md5 sent in the authorization header
-            switch (contentTypeMulti) {
+            switch (contentType) {
                 // An empty or null JSON body leaves the hash as "". This branch hashes the JSON
                 // text with the platform default charset from getBytes().
                 case APPLICATION_JSON:
@@ -256,7 +256,7 @@ public class Request {
             // The signed fields, in order, are: method, content hash, content type, date and path.
             // Changing any header these values come from without updating the signature breaks
             // authentication.
-            String signature = Authentication.calculateSignatureRequest(method, contentMD5, contentTypeMulti, date, path);
+            String signature = Authentication.calculateSignatureRequest(method, contentMD5, contentType, date, path);
             headers.put(Request.HEADER_AUTHORIZATION, "LIG YOUR_ACCESS_KEY:" + signature);
             // Content-MD5 is only sent when there is a body method. GET and DELETE still sign the
             // empty hash but omit the header.
@@ -270,7 +270,7 @@ public class Request {
     }
 
     //Retrieve request headers of multipart entity
-    public static void getRequestHeaders(Context context, HashMap<String, String> headers, String method, String url, String contentTypeMulti, String json, byte[] entity)  {
+    public static void getRequestHeaders(Context context, HashMap<String, String> headers, String method, String url, String contentType, String json, byte[] entity)  {
         try {
             String date = DateUtils.formatDate(new Date());
             if(!method.equals(Request.METHOD_POST) && !method.equals(Request.METHOD_PUT)) {
@@ -282,14 +282,14 @@ public class Request {
             headers.put(Request.HEADER_TOKEN, Preferences.getInstance(context).getToken());
             String contentMD5 = "";
             //Calculate content md5 sent in the authorization header
-            switch (contentTypeMulti) {
+            switch (contentType) {
                 case MULTIPART_FORM_DATA:
                     contentMD5 = Authentication.md5(entity);
                     break;
             }
             URI uri =  new URI(url);
             String path = uri.getPath();
-            String signature = Authentication.calculateSignatureRequest(method, contentMD5, contentTypeMulti, date, path);
+            String signature = Authentication.calculateSignatureRequest(method, contentMD5, contentType, date, path);
             headers.put(Request.HEADER_AUTHORIZATION, "LIG YOUR_ACCESS_KEY:" + signature);
             if (method.equals(Request.METHOD_POST) || method.equals(Request.METHOD_PUT)) {
                 headers.put(Request.HEADER_CONTENT_MD5, contentMD5);
