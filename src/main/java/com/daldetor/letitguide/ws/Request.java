@@ -174,7 +174,7 @@ public class Request {
     ////////////////// PUSH SERVICE URL /////////////////////
 
     private static String getBaseURL(){
-        return BASE_URL + "resources/" + PATH_VERSION + PATH_GUIDES + GUIDE_ID + SEPARATOR;
+        return BASE_URL + PATH_RESOURCES + PATH_VERSION + PATH_GUIDES + GUIDE_ID + SEPARATOR;
     }
 
     public static String getUrlForPushService() {
@@ -195,7 +195,7 @@ public class Request {
     }
 
     //Retrieve request headers of standard request
-    public static void getRequestHeaders(Context context, HashMap<String, String> headers, String method, String url, String contentTypeMulti, String json, MultipartEntity entity, List<Map> values) {
+    public static void getRequestHeaders(Context context, HashMap<String, String> headers, String method, String url, String contentType, String json, MultipartEntity entity, List<Map> values) {
         // The whole header build is in one try block. A failure part way through, for example a
         // null content type reaching the switch or a URL that URI cannot parse, is only logged,
         // and the request goes out with whatever headers were already added and no Authorization
@@ -231,7 +231,7 @@ public class Request {
             String contentMD5 = "";
 
             //Calculate content md5 sent in the authorization header
-            switch (contentTypeMulti) {
+            switch (contentType) {
                 // An empty or null JSON body leaves the hash as "". This branch hashes the JSON
                 // text with the platform default charset from getBytes().
                 case APPLICATION_JSON:
@@ -256,7 +256,7 @@ public class Request {
             // The signed fields, in order, are: method, content hash, content type, date and path.
             // Changing any header these values come from without updating the signature breaks
             // authentication.
-            String signature = Authentication.calculateSignatureRequest(method, contentMD5, contentTypeMulti, date, path);
+            String signature = Authentication.calculateSignatureRequest(method, contentMD5, contentType, date, path);
             headers.put(Request.HEADER_AUTHORIZATION, "LIG YOUR_ACCESS_KEY:" + signature);
             // Content-MD5 is only sent when there is a body method. GET and DELETE still sign the
             // empty hash but omit the header.
@@ -270,7 +270,7 @@ public class Request {
     }
 
     //Retrieve request headers of multipart entity
-    public static void getRequestHeaders(Context context, HashMap<String, String> headers, String method, String url, String contentTypeMulti, String json, byte[] entity)  {
+    public static void getRequestHeaders(Context context, HashMap<String, String> headers, String method, String url, String contentType, String json, byte[] entity)  {
         try {
             String date = DateUtils.formatDate(new Date());
             if(!method.equals(Request.METHOD_POST) && !method.equals(Request.METHOD_PUT)) {
@@ -282,14 +282,14 @@ public class Request {
             headers.put(Request.HEADER_TOKEN, Preferences.getInstance(context).getToken());
             String contentMD5 = "";
             //Calculate content md5 sent in the authorization header
-            switch (contentTypeMulti) {
+            switch (contentType) {
                 case MULTIPART_FORM_DATA:
                     contentMD5 = Authentication.md5(entity);
                     break;
             }
             URI uri =  new URI(url);
             String path = uri.getPath();
-            String signature = Authentication.calculateSignatureRequest(method, contentMD5, contentTypeMulti, date, path);
+            String signature = Authentication.calculateSignatureRequest(method, contentMD5, contentType, date, path);
             headers.put(Request.HEADER_AUTHORIZATION, "LIG YOUR_ACCESS_KEY:" + signature);
             if (method.equals(Request.METHOD_POST) || method.equals(Request.METHOD_PUT)) {
                 headers.put(Request.HEADER_CONTENT_MD5, contentMD5);
@@ -484,7 +484,7 @@ public class Request {
                 .append(addParam(PARAM_PLATFORM, PARAM_ANDROID, true))
                 .append(addParam(PARAM_PAGE, page.toString(), false))
                 .append(addParam(PARAM_SIZE, size.toString(), false))
-                .append(showinvisible ? addParam(PARAM_SHOW_INVISIBLE, String.valueOf(true), false) : "");
+                .append(showinvisible ? addParam(PARAM_SHOW_INVISIBLE, PARAM_TRUE, false) : "");
 
         return buffer.toString();
     }
@@ -988,7 +988,7 @@ public class Request {
     public static JsonObjectRequest getRequestProfile(final Context context, Integer id, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener){
         // showCard=true is appended after the query already started by getURLProfile, so it uses
         // "&".
-        String url = getURLProfile(id) + addParam(PARAM_SHOW_CARD, String.valueOf(true), false);
+        String url = getURLProfile(id) + addParam(PARAM_SHOW_CARD, PARAM_TRUE, false);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Method.GET, url, responseListener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -1217,7 +1217,7 @@ public class Request {
                                                     String user, String pass, String lastLigUser, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener)
     {
         // showCard=true is added only on login. Registration does not add it.
-        String url = getURLAppUser(false, false) + addParam(PARAM_SHOW_CARD, String.valueOf(true), false);
+        String url = getURLAppUser(false, false) + addParam(PARAM_SHOW_CARD, PARAM_TRUE, false);
 
         final JSONObject params =
                 createProfileJSON(context, facebookToken, googleToken, twitterToken, twitterTokenSecret, user, pass, lastLigUser);
@@ -1504,8 +1504,6 @@ public class Request {
     public static JsonObjectRequest deleteRequestFavourites(final Context context, final int attractionId, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         String url = getURLFavourites(false, null, null, attractionId);
 
-        final JSONObject params = new JSONObject();
-
         // This DELETE has no body. It is signed with an empty content hash and sends no
         // Content-MD5.
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Method.DELETE, url, responseListener, errorListener) {
@@ -1548,9 +1546,9 @@ public class Request {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(new TypeToken<Attraction>() {}.getType(), new AttractionDeserializer())
                 .serializeNulls().setPrettyPrinting().create();
-        Type listType = new TypeToken<Attraction>() {
+        Type type = new TypeToken<Attraction>() {
         }.getType();
-        Attraction att = gson.fromJson(response, listType);
+        Attraction att = gson.fromJson(response, type);
 
         return att;
     }
@@ -1598,9 +1596,9 @@ public class Request {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(new TypeToken<Template>() {}.getType(), new TemplateDeserializer())
                 .serializeNulls().setPrettyPrinting().create();
-        Type listType = new TypeToken<Template>() {
+        Type type = new TypeToken<Template>() {
         }.getType();
-        Template template = gson.fromJson(response, listType);
+        Template template = gson.fromJson(response, type);
 
         return template;
     }
@@ -1641,9 +1639,9 @@ public class Request {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(new TypeToken<Profile>() {}.getType(), new ProfileDeserializer())
                 .serializeNulls().setPrettyPrinting().create();
-        Type listType = new TypeToken<Profile>() {
+        Type type = new TypeToken<Profile>() {
         }.getType();
-        Profile profile = gson.fromJson(response, listType);
+        Profile profile = gson.fromJson(response, type);
 
         return profile;
     }
@@ -1805,7 +1803,7 @@ public class Request {
                     String resp = new String(error.networkResponse.data);
                     JSONObject jsonError = new JSONObject(resp).getJSONObject("error");
                     //Error code 1033 is not shown to the user
-                    if(jsonError == null || jsonError.isNull("code") || !TextUtils.equals(jsonError.getString("code"), "1033")) {
+                    if(jsonError == null || jsonError.isNull("code") || !TextUtils.equals(jsonError.getString("code"), VolleyErrorHelper.PAGE_OUT_OF_BOUNDS)) {
                         // When the error has no "message", the generic localized text is shown.
                         if (jsonError != null && !jsonError.isNull("message")) {
                             Utils.showToast(context, jsonError.getString("message"));
@@ -1839,7 +1837,7 @@ public class Request {
         StringBuilder coord = new StringBuilder();
         coord.append(String.valueOf(lat)).append(",").append(String.valueOf(lng));
         builder.appendQueryParameter(LAT_LNG_PARAM, coord.toString());
-        builder.appendQueryParameter(SENSOR_PARAM, "false");
+        builder.appendQueryParameter(SENSOR_PARAM, PARAM_FALSE);
         return builder.build().toString();
     }
 
@@ -1939,7 +1937,7 @@ public class Request {
        return buffer.toString();
     }
 
-    private static String getJoinCode(){
+    private static String getURLJoinCode(){
         StringBuffer buffer = new StringBuffer();
         buffer.append(getBaseURL())
                 .append(PATH_APP_USERS)
@@ -1948,7 +1946,7 @@ public class Request {
     }
 
     public static JsonObjectRequest postRequestJoinCode(final Context context, String referrer, String amazonArn, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
-        String url = getJoinCode();
+        String url = getURLJoinCode();
 
         final JSONObject params = new JSONObject();
         try {
