@@ -6,11 +6,11 @@ public abstract class CreditCardValidator {
     protected CreditCardValidator() {
     }
 
-    public abstract boolean validateExpiredDate(EditText inputCreditCard);
+    public abstract boolean validateExpiredDate(EditText expireEditText);
 
-    public abstract boolean validateSecurityCode(int length, EditText cvvEditText);
+    public abstract boolean validateSecurityCode(int cardType, EditText cvvEditText);
 
-    public abstract boolean validateCreditCardNumber(String creditCardNumberFormat, EditText numCreditCard);
+    public abstract boolean validateCreditCardNumber(String separator, EditText numCreditCard);
 
     public abstract boolean validateCreditCardName(EditText nameCreditCard);
 }

@@ -21,8 +21,8 @@ public class CreditCardValidatorImpl extends CreditCardValidator {
      * not.
      */
     @Override
-    public boolean validateExpiredDate(EditText inputCreditCard) {
-        String date = inputCreditCard.getText().toString();
+    public boolean validateExpiredDate(EditText expireEditText) {
+        String date = expireEditText.getText().toString();
         if (!date.matches("\\d{2}/\\d{2}")) {
             return false;
         }
@@ -45,11 +45,11 @@ public class CreditCardValidatorImpl extends CreditCardValidator {
     }
 
     /**
-     * creditCardNumberFormat is the separator between digit groups; it is removed before checking.
+     * separator is the text between digit groups; it is removed before checking.
      */
     @Override
-    public boolean validateCreditCardNumber(String creditCardNumberFormat, EditText numCreditCard) {
-        String number = numCreditCard.getText().toString().replace(creditCardNumberFormat, "");
+    public boolean validateCreditCardNumber(String separator, EditText numCreditCard) {
+        String number = numCreditCard.getText().toString().replace(separator, "");
         return number.matches("\\d{12,19}")
                 && CardTypeInteractor.getCardType(number) != CardTypeInteractor.UNKNOWN
                 && passesLuhn(number);
