@@ -58,15 +58,15 @@ public final class QuickGuideFragment extends Fragment {
      * @return a quick guide fragment
      */
     public static QuickGuideFragment newInstance(int layoutResId, Slide slide, String fontPath) {
-        QuickGuideFragment sampleSlide = new QuickGuideFragment();
+        QuickGuideFragment fragment = new QuickGuideFragment();
 
         Bundle args = new Bundle();
         args.putInt(ARG_LAYOUT_RES_ID, layoutResId);
         args.putParcelable(ARG_SLIDE_OBJ, slide);
         args.putString(ARG_FONT_PATH, fontPath);
-        sampleSlide.setArguments(args);
+        fragment.setArguments(args);
 
-        return sampleSlide;
+        return fragment;
     }
 
 
