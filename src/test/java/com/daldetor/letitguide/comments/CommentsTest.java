@@ -38,6 +38,7 @@ import com.daldetor.letitguide.ws.Request;
 import org.junit.Test;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -256,6 +257,13 @@ public class CommentsTest extends GuideTest {
         assertEquals(before + 1, list.getAdapter().getCount());
         ((SwipeRefreshLayout.OnRefreshListener) comments).onRefresh();
         waitFor(() -> indexOf(list, tag + " typed") == 0 && indexOf(list, "") < 0);
+
+        // Back on the progress dialog cancels the post; the next one is still sent.
+        write(comments, tag + " cancelled");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle(500);
+        write(comments, tag + " after back");
+        waitFor(() -> indexOf(list, tag + " after back") == 0);
     }
 
     @Test

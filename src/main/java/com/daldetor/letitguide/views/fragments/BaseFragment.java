@@ -139,6 +139,7 @@ public class BaseFragment extends Fragment {
                     if (request != null) {
                         request.cancel();
                     }
+                    finishRequest();
                 }
             });
         }
