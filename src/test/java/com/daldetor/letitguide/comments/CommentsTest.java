@@ -60,7 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CommentsTest extends GuideTest {
 
-    /** Requests still running must not answer into the next test. */
     /** Registers a fresh user and stores its token and profile as RegisterFragment does; returns its name. */
     private String register() {
         String mail = "c" + UUID.randomUUID().toString().substring(0, 8) + "@guide.example";
